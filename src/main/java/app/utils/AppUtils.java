@@ -1,0 +1,138 @@
+package app.utils;
+
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Set;
+
+public class AppUtils {
+
+    /**
+     * 格式化时间
+     */
+    public static String formatDuration(long second) {
+        String result = "";
+        // 小于1分钟
+        if (second < 60) {
+            if (second < 10) {
+                result = "00:00:0" + second;
+            } else {
+                result = "00:00:" + second;
+            }
+        }
+        // 小于10分钟
+        else if (second < 60 * 10) {
+            long sl = second / 60;
+            long el = second % 60;
+            StringBuffer sb = new StringBuffer();
+            sb.append("00");
+            if (sl < 10) {
+                sb.append(":0" + sl);
+            } else {
+                sb.append(":" + sl);
+            }
+            if (el < 10) {
+                sb.append(":0" + el);
+            } else {
+                sb.append(":" + el);
+            }
+
+            result = sb.toString();
+        }
+
+        return result;
+    }
+
+    /**
+     * 是否为空
+     */
+    public static boolean isBlank(CharSequence s) {
+        boolean result = false;
+        if (s == null
+                || s.length() == 0
+                || s.equals("null")
+                || s == "null") {
+            return true;
+        }
+
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                result = false;
+                break;
+            } else {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * 获取进程名称
+     */
+    public static String readProcessName(int pid) {
+        String processName = null;
+        // cmdline
+        BufferedReader in = null;
+
+        try {
+            in = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            processName = in.readLine();
+            if (!TextUtils.isEmpty(processName)) {
+                processName = processName.trim();
+            }
+
+            return processName;
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    public static String join(Set<String> array) {
+        StringBuffer sb = new StringBuffer();
+        for (String s : array) {
+            sb.append(s);
+            sb.append("|");
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * 获取当前的小时
+     */
+    public static int getCurrentHour() {
+        Calendar instance = Calendar.getInstance();
+        int h = instance.get(Calendar.HOUR_OF_DAY);
+        return h;
+    }
+
+    /**
+     * 获取两个时间戳之间的间隔（秒数）
+     */
+    public static long secondsBetween(long current, long reference) {
+        long diff = (current - reference) / 1000;
+        return diff;
+    }
+
+    /**
+     * 获取两个时间戳之间的间隔（分钟数）
+     */
+    public static long minutesBetween(long  current, long reference) {
+        long diff = (current- reference) / 1000;
+        return diff / 60;
+    }
+}

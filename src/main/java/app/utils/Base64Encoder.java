@@ -1,0 +1,93 @@
+package app.utils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * 编码器
+ */
+
+public class Base64Encoder implements DataWriter {
+    public final byte[] ALPHABET = new byte[]{
+            (byte) 'A', (byte) 'B', (byte) 'C', (byte) 'D', (byte) 'E', (byte) 'F', (byte) 'G',
+            (byte) 'H', (byte) 'I', (byte) 'J', (byte) 'K', (byte) 'L', (byte) 'M', (byte) 'N',
+            (byte) 'O', (byte) 'P', (byte) 'Q', (byte) 'R', (byte) 'S', (byte) 'T', (byte) 'U',
+            (byte) 'V', (byte) 'W', (byte) 'X', (byte) 'Y', (byte) 'Z',
+            (byte) 'a', (byte) 'b', (byte) 'c', (byte) 'd', (byte) 'e', (byte) 'f', (byte) 'g',
+            (byte) 'h', (byte) 'i', (byte) 'j', (byte) 'k', (byte) 'l', (byte) 'm', (byte) 'n',
+            (byte) 'o', (byte) 'p', (byte) 'q', (byte) 'r', (byte) 's', (byte) 't', (byte) 'u',
+            (byte) 'v',
+            (byte) 'w', (byte) 'x', (byte) 'y', (byte) 'z',
+            (byte) '0', (byte) '1', (byte) '2', (byte) '3', (byte) '4', (byte) '5', (byte) '6',
+            (byte) '7',
+            (byte) '8', (byte) '9',
+            (byte) '+', (byte) '/'
+    };
+
+    public byte PAD = (byte) '=';
+
+    /*
+     * set up the decoding table.
+     */
+    public final byte[] DECODE_TABLE;
+
+    public Base64Encoder() {
+        DECODE_TABLE = new byte[128];
+
+        initDecodeTable();
+    }
+
+    /**
+     * 填充解码表
+     */
+    public void initDecodeTable() {
+        for (int i = 0; i < ALPHABET.length; i++) {
+            DECODE_TABLE[ALPHABET[i]] = (byte) i;
+        }
+    }
+
+    @Override
+    public int write(byte[] data, int off, int length, OutputStream out) throws IOException {
+        int b1, b2, b3;
+
+        // 完整的3字节组数
+        int num = length % 3;
+        int extra = length - num;
+        int end = off + extra;
+        int iterations = 0;
+
+        // 每3个字节编码为4个字符
+        for (int i = off; i < end; ) {
+            b1 = data[i++] & 0xff;
+            b2 = data[i++] & 0xff;
+            b3 = data[i++] & 0xff;
+            out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
+            out.write(ALPHABET[((b1 << 4) | (b2 >>> 4)) & 0x3f]);
+            out.write(ALPHABET[((b2 << 2) | (b3 >>> 6)) & 0x3f]);
+            out.write(ALPHABET[b3 & 0x3f]);
+            iterations++;
+        }
+
+        switch (num) {
+            case 1:
+                b1 = data[end] & 0xff;
+                out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
+                out.write(ALPHABET[(b1 << 4) & 0x3f]);
+                out.write(PAD);
+                out.write(PAD);
+                break;
+            case 2:
+                b1 = data[end] & 0xff;
+                b2 = data[end + 1] & 0xff;
+                out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
+                out.write(ALPHABET[(b1 << 4 | (b2 >>> 4)) & 0x3f]);
+                out.write(ALPHABET[(b2 << 2) & 0x3f]);
+                out.write(PAD);
+                break;
+        }
+
+        int result = iterations * 4;
+        return num == 0 ? result : result + 4;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.vpn;
+
+/**
+ * Mutable holder for one int, which is public and can also be set directly.
+ */
+public class ActionEvent {
+    public int value;
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package com.solrezo.dayzw.aivpn;
+
+import android.annotation.TargetApi;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.webkit.WebView;
+
+import com.solrezo.dayzw.aivpn.ai_base.AiLifeCallbacks;
+import com.solrezo.dayzw.aivpn.core.core.VpnCore;
+
+import app.vpn.VpnManager;
+
+import config.AppConfig;
+
+import app.utils.AppUtils;
+
+/**
+ * Runs once per process, so every step below also runs in any secondary process this app starts.
+ */
+public class AiVpn extends Application {
+    public VpnCore coreService;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Version code 103 and name 1.0.3 are fixed here rather than read from the package, so
+        // they must be kept in step by hand.
+        final AppConfig config = new AppConfig.Builder()
+                .setTag("aivpn")
+                .setName(getResources().getString(R.string.app_name))
+                .setVersionCode(103)
+                .setVersionName("1.0.3")
+                .setDebug(false)
+                .build();
+        // Receives the config built above, so the config has to be complete before this call.
+        VpnManager.getInstance()
+                .init(this, config);
+
+        AiLifeCallbacks.install(this);
+
+        // Notification channels exist only from API 26 (O), so earlier versions skip creating
+        // them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannels();
+        }
+
+
+        // Public so other code can reach the core through the Application; it is started with the
+        // application context so it holds no Activity.
+        coreService = new VpnCore();
+        coreService.start(getApplicationContext());
+
+        // Secondary processes need their own WebView data directory
+        String processName = AppUtils.readProcessName(android.os.Process.myPid());
+        // setDataDirectorySuffix exists only from API 28 (P) and must run before any WebView is
+        // created in this process. The main process, whose name equals the package, keeps the
+        // default directory, and a null name skips the call.
+        if (processName != null && !processName.equals(getPackageName()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WebView.setDataDirectorySuffix(AppUtils.readProcessName(android.os.Process.myPid()));
+        }
+    }
+
+    /**
+     * TargetApi only silences lint; callers must still check for API 26 or later, as onCreate
+     * does.
+     */
+    @TargetApi(Build.VERSION_CODES.O)
+    public final void createNotificationChannels() {
+        NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+
+        String title1 = getString(R.string.channel_name_background);
+        NotificationChannel channel1 = new NotificationChannel("channel_ForegroundService", title1, NotificationManager.IMPORTANCE_MIN);
+        channel1.setDescription(getString(R.string.channel_description_background));
+        channel1.enableLights(false);
+        channel1.setLightColor(Color.DKGRAY);
+        notificationManager.createNotificationChannel(channel1);
+
+        String title2 = getString(R.string.channel_name_status);
+        NotificationChannel channel2 = new NotificationChannel("channel_ForegroundService", title2, NotificationManager.IMPORTANCE_LOW);
+        channel2.setDescription(getString(R.string.channel_description_status));
+        channel2.enableLights(true);
+        channel2.setLightColor(Color.BLUE);
+        notificationManager.createNotificationChannel(channel2);
+
+        String title3 = getString(R.string.channel_name_userreq);
+        NotificationChannel channel3 = new NotificationChannel("channel_ForegroundService", title3, NotificationManager.IMPORTANCE_HIGH);
+        channel3.setDescription(getString(R.string.channel_description_userreq));
+        channel3.enableVibration(true);
+        channel3.setLightColor(Color.CYAN);
+        notificationManager.createNotificationChannel(channel3);
+    }
+}

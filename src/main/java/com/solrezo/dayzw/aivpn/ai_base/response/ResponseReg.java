@@ -1,0 +1,64 @@
+package com.solrezo.dayzw.aivpn.ai_base.response;
+
+import java.io.Serializable;
+
+import u9b11u9b7f.JsonField;
+
+/**
+ * Registration reply. The user record sits under "data" beside the inherited code and msg.
+ */
+public class ResponseReg extends BaseResponse {
+
+	public static class ResponseData implements Serializable {
+
+		/**
+		 * Kept as an int flag as sent, not a boolean. It reads 0 until set.
+		 */
+		@JsonField("isAttr")
+		private int isAttr;
+
+		public int getIsAttr() {
+			return isAttr;
+		}
+
+		public long getRegtime() {
+			return regtime;
+		}
+
+		public String getUserid() {
+			return userid;
+		}
+
+		/**
+		 * Held as a long. It reads 0 until set.
+		 */
+		@JsonField("regtime")
+		private long regtime;
+
+		@JsonField("userid")
+		private String userid;
+
+		public void setIsAttr(int isAttr) {
+			this.isAttr = isAttr;
+		}
+
+		public void setRegtime(long regtime) {
+			this.regtime = regtime;
+		}
+
+		public void setUserid(String userid) {
+			this.userid = userid;
+		}
+	}
+
+	@JsonField("data")
+	private ResponseData data;
+
+	public ResponseData getData() {
+		return data;
+	}
+
+	public void setData(ResponseData data) {
+		this.data = data;
+	}
+}

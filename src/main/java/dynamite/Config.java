@@ -1,0 +1,7 @@
+package dynamite;
+
+/**
+ * Declares no members; RefreshLayout takes one and ignores it.
+ */
+public final class Config {
+}
