@@ -2,18 +2,18 @@ package app.utils;
 
 import java.lang.reflect.Type;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * 解析json
  */
 
 public class GsonHelper {
-    public static JsonConverter gson;
+    public static Gson gson;
     public static volatile GsonHelper instance;
 
     public GsonHelper() {
-        gson = new JsonConverter();
+        gson = new Gson();
     }
 
     /**
@@ -37,7 +37,7 @@ public class GsonHelper {
     public <T> T fromJson(String json, Type type) {
         T t = null;
         try {
-            t = gson.fromJsonType(json, type);
+            t = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

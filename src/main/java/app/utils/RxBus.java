@@ -1,11 +1,11 @@
 package app.utils;
 
-import bus.EventSubject;
-import stream.EventStream;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxBus {
     public static volatile RxBus instance;
-    public final EventSubject<Object> subject;
+    public final PublishSubject<Object> subject;
 
     /**
      * 单例模式（双重检查）
@@ -23,7 +23,7 @@ public class RxBus {
     }
 
     public RxBus() {
-        subject = EventSubject.create();
+        subject = PublishSubject.create();
     }
 
     /**
@@ -36,7 +36,7 @@ public class RxBus {
     /**
      * 订阅指定类型的消息
      */
-    public <T> EventStream<T> toObservable(Class<T> type) {
+    public <T> Observable<T> toObservable(Class<T> type) {
         return subject.ofType(type);
     }
 }

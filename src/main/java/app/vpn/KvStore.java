@@ -18,7 +18,7 @@ public class KvStore {
      * access.
      */
     public static void init(Application application) {
-        MMKV.耣怳匮色紝参凵蛴纆勚躄(application, LogLevel.LevelDebug);
+        MMKV.initialize(application, LogLevel.LevelDebug);
         MMKV.mmkvWithID("KV", 2);
 
     }

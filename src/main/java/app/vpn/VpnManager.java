@@ -27,9 +27,9 @@ import app.ads.loader.AdSourceLoader;
 import config.AppConfig;
 import ping.PingRequest;
 import pingresult.PingResult;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.vpn.FacebookHelper;
-import task.TaskResult;
+import adsdk.TaskResult;
 import app.utils.AesCipher;
 import app.utils.AppUtils;
 import app.utils.GsonHelper;
@@ -289,7 +289,7 @@ public class VpnManager {
     public final HashSet<String> getStringSet(String key) {
         String stored = KvStore.getString(key , "");
         HashSet<String> set = new HashSet<>();
-        StringTokenizer stringTokenizer = new StringTokenizer(stored , "");
+        StringTokenizer stringTokenizer = new StringTokenizer(stored , "|");
         while (stringTokenizer.hasMoreTokens()) {
             String item = stringTokenizer.nextToken();
             if (!isBlank(item)) {

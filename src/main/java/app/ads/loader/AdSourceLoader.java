@@ -29,7 +29,7 @@ import app.vpn.KvStore;
 public class AdSourceLoader {
 
     public static volatile AdSourceLoader instance = null;
-    public static AdProvider switchStore;
+    public static AdSwitchStore switchStore;
     public static ConcurrentHashMap<String, AdRequest> requestCache = new ConcurrentHashMap<>();
 
     public static ConcurrentHashMap<String, Long> lastFailTimes = new ConcurrentHashMap<>();
@@ -190,9 +190,9 @@ public class AdSourceLoader {
 
             try {
                 AdTrack adTrack = new AdTrack();
-                adTrack.setPlatform(request.adSource.getPlatform());
-                adTrack.setPlatslotid(request.adSource.getSlotid());
-                adTrack.setErrorMsg(GsonHelper.getInstance().toJson(request.errorInfo));
+                adTrack.setPlatform(request.adConfig.getPlatform());
+                adTrack.setPlatslotid(request.adConfig.getSlotid());
+                adTrack.setErrorMsg(GsonHelper.getInstance().toJson(request.adMsg));
                 adTrack.setSlotid(request.slotId);
                 adTrack.setAdslot(request.adSlot);
                 adTrack.setAdtype("AD_REQUEST_SUCCESS");
@@ -237,9 +237,9 @@ public class AdSourceLoader {
                     // still runs. For example, adSource is null if no source was ever dispatched.
                     try {
                         AdTrack adTrack = new AdTrack();
-                        adTrack.setPlatform(request.adSource.getPlatform());
-                        adTrack.setPlatslotid(request.adSource.getSlotid());
-                        adTrack.setErrorMsg(GsonHelper.getInstance().toJson(request.errorInfo));
+                        adTrack.setPlatform(request.adConfig.getPlatform());
+                        adTrack.setPlatslotid(request.adConfig.getSlotid());
+                        adTrack.setErrorMsg(GsonHelper.getInstance().toJson(request.adMsg));
                         adTrack.setSlotid(request.slotId);
                         adTrack.setAdslot(request.adSlot);
                         adTrack.setAdtype("AD_ERROR");
@@ -270,7 +270,7 @@ public class AdSourceLoader {
         // A missing source or blank slot id ends the walk here, without trying the next source and
         // without recording a failure.
         if (adSource != null && !TextUtils.isEmpty(adSource.getSlotid())) {
-            request.adSource = adSource;
+            request.adConfig = adSource;
             request.slotId = adSource.getSlotid();
             String adtype = adSource.getAdtype();
             // Ad type matching here ignores case, unlike applySlotId, which needs the exact
@@ -474,7 +474,7 @@ public class AdSourceLoader {
         // A null adSource throws here. The catch still shows the ad with whatever slotId the
         // request already holds.
         try {
-            AdSourceResponse.AdSource source = request.adSource;
+            AdSourceResponse.AdSource source = request.adConfig;
             if (AppUtils.isBlank(source.getSlotid())) {
                 // A blank slot id is normalised to an empty string before showing.
                 request.slotId = "";

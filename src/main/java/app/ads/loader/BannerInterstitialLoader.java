@@ -226,10 +226,10 @@ public class BannerInterstitialLoader implements AdSwitchStore {
     @Override
     public void initialize(Application application, String appId, String appKey) {
         // initialized turns true only in onSdkInitialized. A second call made before that callback
-        // runs calls MobileAds.肌緭 again. Any exception from that call is swallowed.
+        // runs calls MobileAds.initialize again. Any exception from that call is swallowed.
         if (!initialized) {
             try {
-                MobileAds.肌緭(application, this::onSdkInitialized);
+                MobileAds.initialize(application, this::onSdkInitialized);
             } catch (Throwable e) {
             }
         }
@@ -263,7 +263,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         adView.setAdUnitId(request.slotId);
         RefreshLayout loadRequest = new RefreshLayout.Builder().build();
         // The request is started before the load listener is attached on the next lines.
-        adView.刻槒唱镧詴(loadRequest);
+        adView.loadAd(loadRequest);
         // 设置广告加载监听器
         adView.setAdListener(new BannerLoadListener() {
             @Override

@@ -21,7 +21,7 @@ import com.solrezo.dayzw.aivpn.ai_view.annotation.ViewInject;
 import dialog.DialogHost;
 import dialog.DialogHolder;
 import dialog.DialogListener;
-import dialog.DialogState;
+import dialog.CustomDialog;
 
 import app.utils.TouchAreaUtils;
 
@@ -85,11 +85,11 @@ public class AiAboutActivity extends BaseActivity {
         });
 
         // 启动评分对话框
-        DialogHost.create()
-                .layout(R.layout.dialog_rate_us_ai)
-                .setListener(new DialogListener() {
+        CustomDialog.init()
+                .setLayoutId(R.layout.dialog_rate_us_ai)
+                .setConvertListener(new DialogListener() {
                     @Override
-                    public void onBind(DialogHolder holder, DialogState state) {
+                    public void convertView(DialogHolder holder, DialogHost state) {
 
                         ImageView cancelBtn = (ImageView) holder.findViewById(R.id.close_button);
                         // Enlarges the close button's hit area by 20 on each side, so the small
@@ -145,11 +145,11 @@ public class AiAboutActivity extends BaseActivity {
                         });
                     }
                 })
-                .width(290)
-                .height(164)
+                .setWidth(290)
+                .setHeight(164)
                 .setCancelable(false)
-                .style(R.style.Fade_Dialog)
-                .setOutsideCancelable(true)
+                .setAnimStyle(R.style.Fade_Dialog)
+                .setOutCancel(true)
                 .show(getSupportFragmentManager());
     }
 

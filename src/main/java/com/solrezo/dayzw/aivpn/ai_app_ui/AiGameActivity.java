@@ -25,7 +25,7 @@ import app.vpn.ValueHolder;
 import app.vpn.VpnManager;
 
 import app.ads.loader.AdListener;
-import ads.AdManager;
+import app.ads.loader.AdSourceLoader;
 
 @ContentView(R.layout.activity_game_ai)
 public class AiGameActivity extends BaseActivity {
@@ -54,8 +54,8 @@ public class AiGameActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.game);
-        getSupportActionBar().耣怳匮色紝参凵蛴纆勚躄(true);
-        getSupportActionBar().彻薯铏螙憣欖愡鼭(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         setTopPadding(toolbar);
@@ -131,14 +131,14 @@ public class AiGameActivity extends BaseActivity {
         // A blank slot name starts a poll every 250 ms for up to 60 s. When a name turns up,
         // showAdView runs again, now takes the load branch, and the timer is cancelled. If none
         // appears within 60 s, no banner is shown.
-        String adUnitId = AdManager.getInstance().resolveSlotName("banner_one");
+        String adUnitId = AdSourceLoader.getInstance().resolveSlotName("banner_one");
         if (AppUtils.isBlank(adUnitId)) {
             // no banner slot yet: poll until one becomes available
             countDownTimer = new CountDownTimer(60000, 250) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String id = AdManager.getInstance().resolveSlotName("banner_one");
+                    String id = AdSourceLoader.getInstance().resolveSlotName("banner_one");
                     if (!AppUtils.isBlank(id)) {
                         showAdView();
                         this.cancel();
@@ -153,7 +153,7 @@ public class AiGameActivity extends BaseActivity {
             countDownTimer.start();
             return;
         }
-        AdManager.getInstance().loadBanner(this, view_adview, adUnitId, new AdListener() {
+        AdSourceLoader.getInstance().loadBanner(this, view_adview, adUnitId, new AdListener() {
             @Override
             public void onLoaded(AdView view) {
                 super.onLoaded(view);

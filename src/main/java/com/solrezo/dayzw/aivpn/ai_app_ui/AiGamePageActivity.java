@@ -22,7 +22,7 @@ import app.vpn.KvStore;
 import app.vpn.VpnManager;
 
 import app.ads.loader.AdListener;
-import ads.AdManager;
+import app.ads.loader.AdSourceLoader;
 
 @ContentView(R.layout.ai_tools_page)
 public class AiGamePageActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class AiGamePageActivity extends BaseActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String id = AdManager.getInstance().resolveSlotName("interstitial_one");
+                String id = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
                 if (millisUntilFinished < 3500 && !AppUtils.isBlank(id)) {
                     showAd();
                     this.cancel();
@@ -94,12 +94,12 @@ public class AiGamePageActivity extends BaseActivity {
     }
 
     private void showAd() {
-        String adUnitId = AdManager.getInstance().resolveSlotName("interstitial_one");
+        String adUnitId = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         // With no slot, the ad is skipped and the user goes straight on.
         if (!AppUtils.isBlank(adUnitId)) {
             // Both close and failure lead to toPage, so the user moves on whether or not the
             // interstitial shows.
-            AdManager.getInstance().loadInterstitial(this, adUnitId, new AdListener() {
+            AdSourceLoader.getInstance().loadInterstitial(this, adUnitId, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

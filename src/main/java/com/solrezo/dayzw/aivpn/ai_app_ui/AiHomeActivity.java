@@ -68,10 +68,10 @@ import vpnstate.ConnectionLevel;
 import app.ads.loader.AdListener;
 import app.ads.loader.AdSourceLoader;
 
-import rate.RateManager;
-import rate.RateManagerFactory;
+import review.ReviewManager;
+import review.ReviewManagerFactory;
 
-import toast.ToastUtil;
+import android.widget.Toast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -115,7 +115,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         }
     });
 
-    private RateManager vpnHelper;
+    private ReviewManager vpnHelper;
 
     /**
      * Zero means no previous resume is recorded.
@@ -300,7 +300,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
             case R.id.view_speed:
                 if (connecting.get()) {
-                    ToastUtil.makeText(this, R.string.wait_for_connecting).show();
+                    Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(AiHomeActivity.this, AiSpeedPageActivity.class);
@@ -309,7 +309,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
             case R.id.view_location:
                 if (connecting.get()) {
-                    ToastUtil.makeText(this, R.string.wait_for_connecting).show();
+                    Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent1 = new Intent(AiHomeActivity.this, AiLocationPageActivity.class);
@@ -318,7 +318,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
             case R.id.view_game:
                 if (connecting.get()) {
-                    ToastUtil.makeText(this, R.string.wait_for_connecting).show();
+                    Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent4 = new Intent(AiHomeActivity.this, AiGamePageActivity.class);
@@ -327,7 +327,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
             case R.id.view_security:
                 if (connecting.get()) {
-                    ToastUtil.makeText(this, R.string.wait_for_connecting).show();
+                    Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent3 = new Intent(AiHomeActivity.this, AiSecurityPageActivity.class);
@@ -358,7 +358,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         setTopPadding(findViewById(R.id.view_top));
         initViews();
 
-        vpnHelper = RateManagerFactory.create(this);
+        vpnHelper = ReviewManagerFactory.create(this);
 
         VpnLog.init(this);
         VpnLog.attach(this);

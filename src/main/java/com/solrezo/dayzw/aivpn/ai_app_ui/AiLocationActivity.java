@@ -181,9 +181,9 @@ public class AiLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().斃燸卺驼暲各撟嫺眧樬硱(R.string.location);
-        getSupportActionBar().耣怳匮色紝参凵蛴纆勚躄(true);
-        getSupportActionBar().彻薯铏螙憣欖愡鼭(true);
+        getSupportActionBar().setTitle(R.string.location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTopPadding(toolbar);
 
         showAdView();
@@ -206,7 +206,7 @@ public class AiLocationActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if(banner != null){
-            banner.肌緭();
+            banner.destroy();
         }
         // Stops polling so a late tick cannot call showAdView on a destroyed activity.
         if(countDownTimer != null){
@@ -226,7 +226,7 @@ public class AiLocationActivity extends BaseActivity {
     @Override
     public void onPause() {
         if(banner != null){
-            banner.葋申湋骶映鍮秄憁鎓羭();
+            banner.pause();
         }
         super.onPause();
     }
@@ -235,7 +235,7 @@ public class AiLocationActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(banner != null){
-            banner.鞈鵚主瀭孩濣痠閕讠陲檓敐();
+            banner.resume();
         }
     }
 

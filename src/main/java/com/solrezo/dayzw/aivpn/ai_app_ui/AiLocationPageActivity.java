@@ -88,7 +88,7 @@ public class AiLocationPageActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         setTopPadding(toolbar);
-        getSupportActionBar().辒迳圄袡皪郞箟("");
+        getSupportActionBar().setTitle("");
         title.setText(R.string.location);
 
         pageLottie.setSpeed(1);
@@ -96,7 +96,7 @@ public class AiLocationPageActivity extends BaseActivity {
         pageLottie.setRepeatCount(-1);
         pageLottie.setAnimation("Loading.lottie");
         pageLottie.setVisibility(View.VISIBLE);
-        pageLottie.卝閄侸靤溆鲁扅();
+        pageLottie.playAnimation();
 
         // Show the interstitial once it is ready (after a short delay), or when the timer ends.
         countDownTimer = new CountDownTimer(5000, 200) {

@@ -31,7 +31,7 @@ import app.vpn.ValueHolder;
 import app.vpn.VpnManager;
 
 import app.ads.loader.AdListener;
-import app.ads.loader.AdManager;
+import app.ads.loader.AdSourceLoader;
 
 import tasks.Task;
 import tasks.OnCompleteListener;
@@ -250,14 +250,14 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
      * Banner requests are at least 15 seconds apart. Calls inside that gap do nothing.
      */
     private void showBanner() {
-        String unitBanner = AdManager.getInstance().resolveSlotName("banner_one");
+        String unitBanner = AdSourceLoader.getInstance().resolveSlotName("banner_one");
         if (AppUtils.isBlank(unitBanner)) {
             // Poll until the banner unit becomes available, for up to a minute
             countDownTimer = new CountDownTimer(60000, 250) {
 
                 @Override
                 public void onTick(long l) {
-                    String unitName = AdManager.getInstance().resolveSlotName("banner_one");
+                    String unitName = AdSourceLoader.getInstance().resolveSlotName("banner_one");
                     if (!AppUtils.isBlank(unitName)) {
                         showBanner();
                         cancel();
@@ -274,7 +274,7 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
             long currentTime = System.currentTimeMillis();
             long duration = AppUtils.secondsBetween(currentTime, lastTime);
             if (duration >= 15) {
-                AdManager.getInstance().loadBanner(this, viewAd, unitBanner, new AdListener() {
+                AdSourceLoader.getInstance().loadBanner(this, viewAd, unitBanner, new AdListener() {
                     @Override
                     public void onBannerLoaded(AdView adView) {
                         super.onBannerLoaded(adView);

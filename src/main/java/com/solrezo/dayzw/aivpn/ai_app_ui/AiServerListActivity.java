@@ -29,7 +29,7 @@ import app.refresh.listener.RefreshListener;
 
 import app.utils.RxBus;
 import app.utils.AppUtils;
-import app.schedulers.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.vpn.ValueHolder;
 import app.vpn.VpnListCallback;
@@ -152,7 +152,7 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
     }
 
     private void listenDisconnect() {
-        addDisposable(RxBus.getInstance().toObservable(ValueHolder.class).observeOn(AndroidScheduler.from(Looper.myLooper())).subscribe(valueHolder -> {
+        addDisposable(RxBus.getInstance().toObservable(ValueHolder.class).observeOn(AndroidSchedulers.from(Looper.myLooper())).subscribe(valueHolder -> {
             try {
                 // 1006: disconnect action sent while the server list is open
                 if (valueHolder.getValue() == 1006) {
@@ -259,7 +259,7 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
         // With no resolved slot, the screen returns at once. Otherwise it returns only after the
         // ad closes or fails, so a load that never calls back leaves the screen open.
         String slotName = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
-        if (!AppUtils.isEmpty(slotName)) {
+        if (!AppUtils.isBlank(slotName)) {
             AdSourceLoader.getInstance().loadInterstitial(this, slotName, new AdListener() {
                 @Override public void onAdClosed() {
                     super.onAdClosed();

@@ -23,7 +23,7 @@ import com.solrezo.dayzw.aivpn.ai_widget.BoldTextView;
 import java.math.BigDecimal;
 
 import app.utils.AppUtils;
-import utils.EventBus;
+import app.utils.RxBus;
 
 import app.vpn.AppLog;
 import app.vpn.ValueHolder;
@@ -68,7 +68,7 @@ public class AiSpeedActivity extends BaseActivity {
         if(!AppUtils.isBlank(value)) {
             ValueHolder valueHolder = new ValueHolder();
             valueHolder.setValue(1005);
-            EventBus.getInstance().post(valueHolder);
+            RxBus.getInstance().post(valueHolder);
         }
 
         // Every exit path returns RESULT_OK with an empty intent, whether or not the event was

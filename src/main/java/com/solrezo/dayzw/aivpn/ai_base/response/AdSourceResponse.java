@@ -3,7 +3,7 @@ package com.solrezo.dayzw.aivpn.ai_base.response;
 import java.io.Serializable;
 import java.util.List;
 
-import u9b11u9b7f.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad source list sits under "data", beside the code and msg inherited from BaseResponse.
@@ -12,16 +12,16 @@ public class AdSourceResponse extends BaseResponse {
 
 	public static class AdSource implements Serializable {
 
-		@JsonField("adtype")
+		@SerializedName("adtype")
 		private String adtype;
 
-		@JsonField("platform")
+		@SerializedName("platform")
 		private String platform;
 
-		@JsonField("slotid")
+		@SerializedName("slotid")
 		private String slotid;
 
-		@JsonField("style")
+		@SerializedName("style")
 		private String style;
 
 		public String getAdtype() {
@@ -60,7 +60,7 @@ public class AdSourceResponse extends BaseResponse {
 	}
 
 	public static class AdSourceData implements Serializable {
-		@JsonField("adsources")
+		@SerializedName("adsources")
 		private List<AdSource> adSourceList;
 
 		public List<AdSource> getAdSourceList() {
@@ -72,7 +72,7 @@ public class AdSourceResponse extends BaseResponse {
 		}
 	}
 
-	@JsonField("data")
+	@SerializedName("data")
 	private AdSourceData data;
 
 	public AdSourceData getData() {

@@ -1,16 +1,16 @@
 package com.solrezo.dayzw.aivpn.ai_base.response;
 
-import u9b11u9b7f.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common envelope: every response carries a numeric code and a message.
  */
 public class BaseResponse {
 
-	@JsonField("code")
+	@SerializedName("code")
 	private int code;
 
-	@JsonField("msg")
+	@SerializedName("msg")
 	private String msg;
 
 	public int getCode() {

@@ -2,7 +2,7 @@ package com.solrezo.dayzw.aivpn.ai_base.response;
 
 import java.io.Serializable;
 
-import u9b11u9b7f.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration reply. The user record sits under "data" beside the inherited code and msg.
@@ -14,7 +14,7 @@ public class ResponseReg extends BaseResponse {
 		/**
 		 * Kept as an int flag as sent, not a boolean. It reads 0 until set.
 		 */
-		@JsonField("isAttr")
+		@SerializedName("isAttr")
 		private int isAttr;
 
 		public int getIsAttr() {
@@ -32,10 +32,10 @@ public class ResponseReg extends BaseResponse {
 		/**
 		 * Held as a long. It reads 0 until set.
 		 */
-		@JsonField("regtime")
+		@SerializedName("regtime")
 		private long regtime;
 
-		@JsonField("userid")
+		@SerializedName("userid")
 		private String userid;
 
 		public void setIsAttr(int isAttr) {
@@ -51,7 +51,7 @@ public class ResponseReg extends BaseResponse {
 		}
 	}
 
-	@JsonField("data")
+	@SerializedName("data")
 	private ResponseData data;
 
 	public ResponseData getData() {

@@ -3,47 +3,47 @@ package com.solrezo.dayzw.aivpn.ai_base.response;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import u9b11u9b7f.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * VPN服务器列表返回实体类
  */
 public class VPNBean implements Serializable {
 
-	@JsonField("ca")
+	@SerializedName("ca")
 	private String ca;
 
-	@JsonField("country")
+	@SerializedName("country")
 	private String country;
 
-	@JsonField("region")
+	@SerializedName("region")
 	private String region;
 
-	@JsonField("city")
+	@SerializedName("city")
 	private String city;
 
-	@JsonField("ip")
+	@SerializedName("ip")
 	private String ip;
 
 	/**
 	 * Port stays a String as received and is never parsed to a number here.
 	 */
-	@JsonField("port")
+	@SerializedName("port")
 	private String port;
 
-	@JsonField("user")
+	@SerializedName("user")
 	private String user;
 
-	@JsonField("pwd")
+	@SerializedName("pwd")
 	private String pwd;
 
-	@JsonField("longitude")
+	@SerializedName("longitude")
 	private double longitude;
 
-	@JsonField("latitude")
+	@SerializedName("latitude")
 	private double latitude;
 
-	@JsonField("ovpn")
+	@SerializedName("ovpn")
 	private String ovpn;
 
 	/**

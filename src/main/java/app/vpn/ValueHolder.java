@@ -3,7 +3,7 @@ package app.vpn;
 /**
  * Mutable holder for one int, which is public and can also be set directly.
  */
-public class ActionEvent {
+public class ValueHolder<T> {
     public int value;
 
     public void setValue(int value) {

@@ -1,0 +1,7 @@
+package app.ads.loader;
+
+/**
+ * Value type of BannerInterstitialLoader.adConfigs.
+ */
+public class AdTrackerHub {
+}
