@@ -79,14 +79,17 @@ public class MMKV {
         return v == null ? defaultValue : Boolean.parseBoolean(v);
     }
 
+    /** A value stored as another type reads as the default, as no number can be read from it. */
     public int decodeInt(String key, int defaultValue) {
-        String v = get(key);
-        return v == null ? defaultValue : Integer.parseInt(v);
+        return (int) decodeLong(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        String v = get(key);
-        return v == null ? defaultValue : Long.parseLong(v);
+        try {
+            return Long.parseLong(get(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public String decodeString(String key, String defaultValue) {

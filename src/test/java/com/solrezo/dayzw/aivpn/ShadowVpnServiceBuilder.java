@@ -33,16 +33,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Implements(VpnService.Builder.class)
 public class ShadowVpnServiceBuilder {
     public static boolean tunnelOpen;
+    private static ParcelFileDescriptor device;
 
+    /**
+     * Each tunnel wraps one device file kept for the run; closing a tunnel leaves the device open
+     * (closing a file descriptor would need java.io opened to Robolectric on Java 17).
+     */
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
-        File device = File.createTempFile("tun", null);
-        device.deleteOnExit();
+        if (device == null) {
+            File file = File.createTempFile("tun", null);
+            file.deleteOnExit();
+            device = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        }
         tunnelOpen = true;
-        return new ParcelFileDescriptor(ParcelFileDescriptor.open(device, ParcelFileDescriptor.MODE_READ_WRITE)) {
+        return new ParcelFileDescriptor(device) {
             @Override
             public void close() {
-                // closing the file itself would need java.io opened to Robolectric on Java 17
                 tunnelOpen = false;
             }
         };

@@ -66,7 +66,7 @@ public class VpnLog {
     }
 
     public static void updateByteCount(long in, long out) {
-        long diffIn = in - lastIn, diffOut = out - lastOut;
+        long diffIn = Math.max(0, in - lastIn), diffOut = Math.max(0, out - lastOut);
         lastIn = in;
         lastOut = out;
         for (MessageListener l : messageListeners)

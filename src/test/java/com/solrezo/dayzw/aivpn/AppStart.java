@@ -1,0 +1,85 @@
+package com.solrezo.dayzw.aivpn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * The app's start on this machine, Robolectric as its host (README: the start command). Prints
+ * each screen that comes to the front with its texts, and reads a person's part from standard
+ * input: "tap ID [N]", "back", "wait SECONDS", "quit". Not a test: surefire's default includes
+ * leave it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnServiceBuilder.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    commands.add(line.trim());
+                }
+            } catch (Exception ignored) {
+            }
+            commands.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        Phone phone = new Phone();
+        phone.launch();
+        String front = show(phone);
+        while (true) {
+            String command = commands.poll();
+            if (command == null) {
+                phone.run(100);
+                if (!front.equals(frontOf(phone))) {
+                    front = show(phone);
+                }
+                toast(phone);
+                continue;
+            }
+            String[] words = command.split("\\s+");
+            System.out.println("> " + command);
+            if (words[0].equals("quit")) {
+                return;
+            } else if (words[0].equals("tap") && words.length > 1) {
+                if (!phone.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0)) {
+                    System.out.println("no shown view with id " + words[1]);
+                }
+            } else if (words[0].equals("back")) {
+                phone.back();
+            } else if (words[0].equals("wait") && words.length > 1) {
+                phone.run((long) (Double.parseDouble(words[1]) * 1000));
+            } else if (!command.isEmpty()) {
+                System.out.println("commands: tap ID [N] | back | wait SECONDS | quit");
+                continue;
+            }
+            front = show(phone);
+        }
+    }
+
+    private static String frontOf(Phone phone) {
+        return (phone.front() == null ? "" : phone.front().getClass().getName()) + (phone.dialog() == null ? "" : "+dialog");
+    }
+
+    private static String show(Phone phone) {
+        System.out.println(phone.describe());
+        toast(phone);
+        return frontOf(phone);
+    }
+
+    private static void toast(Phone phone) {
+        String toast = phone.newToast();
+        if (toast != null) {
+            System.out.println("  toast: " + toast);
+        }
+    }
+}

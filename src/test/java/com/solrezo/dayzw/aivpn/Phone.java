@@ -1,0 +1,270 @@
+package com.solrezo.dayzw.aivpn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solrezo.dayzw.aivpn.core.core.OpenVPNService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Android's part under Robolectric, as a phone that has given VPN consent: starts the activities
+ * the app starts and hands results back, stops the finished ones, runs OpenVPNService for starts
+ * and binds, and keeps the main looper and the clock running in real time.
+ */
+public final class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> screens = new ArrayList<>();
+    private final ServiceController<OpenVPNService> vpnService;
+    private Toast lastToast;
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Phone() throws IOException {
+        ShadowVpnService.setPrepareResult(null);
+        ShadowVpnServiceBuilder.installProgram(app);
+        vpnService = ShadowVpnServiceBuilder.createService(app);
+    }
+
+    /** Starts the launcher activity of the manifest, as a tap on the app's icon. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        main.setComponent(app.getPackageManager().resolveActivity(main, 0).getComponentInfo().getComponentName());
+        open(main, -1);
+        settle();
+        return front();
+    }
+
+    public Activity front() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A toast shown since the last call, or null. */
+    public String newToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast == lastToast) {
+            return null;
+        }
+        lastToast = toast;
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the given time pass on the phone: other threads run, the main looper keeps up. */
+    public void run(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    /** Runs until the condition holds; false when it still fails after the given seconds. */
+    public boolean until(BooleanSupplier condition, int seconds) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; run(100)) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public <T extends Activity> boolean untilFront(Class<T> type, int seconds) {
+        return until(() -> type.isInstance(front()), seconds);
+    }
+
+    /**
+     * Taps the view with that id name, in the dialog when one shows. Where the view's text has
+     * links, index picks the link; otherwise it picks among the shown views with that id.
+     */
+    public boolean tap(String idName, int index) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : front().getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        if (found.size() == 1 && found.get(0) instanceof TextView && ((TextView) found.get(0)).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) found.get(0)).getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            if (links.length > index) {
+                links[index].onClick(found.get(0));
+                settle();
+                return true;
+            }
+        }
+        if (found.size() <= index) {
+            return false;
+        }
+        clickable(found.get(index)).performClick();
+        settle();
+        return true;
+    }
+
+    /** The view a finger on it reaches: itself, or in a container that takes no taps, the first child that does. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    /** The back key, to the dialog when one shows. */
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** The front screen (and its dialog) as a person sees it: the shown texts, tappable ids in brackets. */
+    public String describe() {
+        StringBuilder out = new StringBuilder(front() == null ? "(no screen)" : front().getClass().getSimpleName());
+        describe(front() == null ? null : front().getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            out.append("\n  dialog:");
+            describe(dialog().getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (!text.isEmpty() || (id != null && view.hasOnClickListeners())) {
+            out.append("\n  ").append(id != null && view.hasOnClickListeners() ? "[" + id + "] " : "").append(text.replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Does what Android would do for the starts and finishes that the app asked for. */
+    private void settle() {
+        ShadowVpnServiceBuilder.deliverStarts(app, vpnService);
+        for (ShadowActivity.IntentForResult start; front() != null
+                && (start = shadowOf(front()).getNextStartedActivityForResult()) != null; ) {
+            shadowOf(app).getNextStartedActivity();
+            open(start.intent, start.requestCode);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            if (screen.controller.get().isFinishing()) {
+                close(i);
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Activity below = front();
+        if (below != null) {
+            screens.get(screens.size() - 1).controller.pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.add(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null && !below.isFinishing()) {
+            screens.get(screens.size() - 2).controller.stop();
+        }
+    }
+
+    private void close(int index) {
+        Screen screen = screens.remove(index);
+        boolean wasFront = index == screens.size();
+        if (wasFront) {
+            screen.controller.pause();
+            Activity caller = front();
+            if (caller != null) {
+                if (screen.requestCode >= 0) {
+                    deliverResult(caller, screen);
+                }
+                screens.get(screens.size() - 1).controller.restart().resume();
+            }
+        }
+        screen.controller.stop().destroy();
+    }
+
+    private static void deliverResult(Activity caller, Screen screen) {
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(caller, screen.requestCode, shadowOf(screen.controller.get()).getResultCode(),
+                    shadowOf(screen.controller.get()).getResultIntent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
