@@ -1,10 +1,14 @@
 #!/bin/bash
 # Runs Maven as on a phone: the app's servers answered by stubs/server on 127.0.0.1:443 (its host names pointed
 # there with a hosts file, its certificate trusted), and no su binary (a private mount namespace hides /usr/bin/su).
-# Usage (as root): scripts/phone.sh <mvn args...>
+# Usage (as root): scripts/phone.sh <mvn args...>   (the tests: scripts/phone.sh test)
+#                  scripts/phone.sh start            (the app, commands on standard input; see README)
 set -eu
 cd "$(dirname "$0")/.."
-P=$PWD/target/phone
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
+fi
+P=$PWD/.phone
 PASS=phonepass
 NAMES="api.service.example api.backend.example api.adsource.example events.example www.google.com"
 rm -rf "$P"
@@ -26,9 +30,18 @@ until grep -q '^server ready' "$P/server.out"; do
   sleep 0.2
 done
 
+ARGS="-Djdk.net.hosts.file=$P/hosts -Djavax.net.ssl.trustStore=$P/trust.jks -Djavax.net.ssl.trustStorePassword=$PASS \
+-Dphone.log=$P/server.log"
+if [ "${1:-}" = start ]; then
+  mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test >/dev/null
+  set -- java -Drobolectric.usePreinstrumentedJars=false $ARGS -cp "target/test-classes:target/classes:$(cat target/test.cp)" \
+    org.junit.runner.JUnitCore com.solrezo.dayzw.aivpn.AppStart
+  exec 2>"$P/app.err"
+else
+  set -- mvn "$@" "-Dphone.args=$ARGS"
+fi
 mknod "$P/nosu/up/su" c 0 0
 status=0
 unshare -m sh -c 'mount -t overlay overlay -o "lowerdir=/usr/bin,upperdir=$0/up,workdir=$0/work" /usr/bin && exec "$@"' \
-  "$P/nosu" mvn "$@" "-Dphone.args=-Djdk.net.hosts.file=$P/hosts -Djavax.net.ssl.trustStore=$P/trust.jks \
--Djavax.net.ssl.trustStorePassword=$PASS -Dphone.log=$P/server.log" || status=$?
+  "$P/nosu" "$@" || status=$?
 exit $status

@@ -39,11 +39,7 @@ public class AppStart {
         while (true) {
             String command = commands.poll();
             if (command == null) {
-                phone.run(100);
-                if (!front.equals(frontOf(phone))) {
-                    front = show(phone);
-                }
-                toast(phone);
+                front = pass(phone, 100, front);
                 continue;
             }
             String[] words = command.split("\\s+");
@@ -57,13 +53,25 @@ public class AppStart {
             } else if (words[0].equals("back")) {
                 phone.back();
             } else if (words[0].equals("wait") && words.length > 1) {
-                phone.run((long) (Double.parseDouble(words[1]) * 1000));
+                front = pass(phone, (long) (Double.parseDouble(words[1]) * 1000), front);
             } else if (!command.isEmpty()) {
                 System.out.println("commands: tap ID [N] | back | wait SECONDS | quit");
                 continue;
             }
             front = show(phone);
         }
+    }
+
+    /** Lets the time pass, printing each screen that comes to the front meanwhile. */
+    private static String pass(Phone phone, long millis, String front) {
+        for (long passed = 0; passed < millis; passed += 100) {
+            phone.run(100);
+            if (!front.equals(frontOf(phone))) {
+                front = show(phone);
+            }
+            toast(phone);
+        }
+        return front;
     }
 
     private static String frontOf(Phone phone) {
