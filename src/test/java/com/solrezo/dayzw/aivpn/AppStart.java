@@ -85,6 +85,9 @@ public class AppStart {
     }
 
     private static void toast(Phone phone) {
+        while (!phone.outside.isEmpty()) {
+            System.out.println("  (another app opens: " + phone.outside.remove(0) + ")");
+        }
         String toast = phone.newToast();
         if (toast != null) {
             System.out.println("  toast: " + toast);

@@ -43,6 +43,8 @@ public final class Phone {
     private final List<Screen> screens = new ArrayList<>();
     private final ServiceController<OpenVPNService> vpnService;
     private Toast lastToast;
+    /** What the app asked another app to show (the store, a share sheet, the consent prompt). */
+    public final List<Intent> outside = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -75,7 +77,7 @@ public final class Phone {
 
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == front() ? dialog : null;
     }
 
     /** A toast shown since the last call, or null. */
@@ -226,6 +228,10 @@ public final class Phone {
     }
 
     private void open(Intent intent, int requestCode) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return;
+        }
         Activity below = front();
         if (below != null) {
             screens.get(screens.size() - 1).controller.pause();
