@@ -1,6 +1,6 @@
 // Stand-in for the NiceDialog-style dialog library's base dialog: shows the given layout in an android.app.Dialog
-// with the given size (dp), gravity, window animation, dim amount and cancel rules, and lets the convert listener
-// fill it.
+// owned by the activity (as a DialogFragment's) with the given size (dp), gravity, window animation, dim amount and
+// cancel rules, and lets the convert listener fill it.
 package dialog;
 
 import android.app.Dialog;
@@ -73,6 +73,7 @@ public class DialogHost {
     public void show(FragmentManager manager) {
         if (dialog == null) {
             dialog = new Dialog(manager.activity);
+            dialog.setOwnerActivity(manager.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = manager.activity.getLayoutInflater().inflate(layoutId, null);
             dialog.setContentView(view);

@@ -1,37 +1,186 @@
 package com.solrezo.dayzw.aivpn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiSpeedActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiSpeedPageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import app.ads.loader.AdListener;
+import app.ads.loader.AdSourceLoader;
+import app.ads.loader.BannerInterstitialLoader;
 import app.vpn.KvStore;
+import app.vpn.VpnManager;
 
+/** Issue 5: the ad source walk, its backoff and ban rules, the screens' listeners, the reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class AdsTest {
+    private final AdSourceLoader loader = AdSourceLoader.getInstance();
+    private final List<String> calls = new ArrayList<>();
+    /** A listener overriding the forms the screens write. */
+    private final AdListener listener = new AdListener() {
+        @Override public void onAdLoaded(String slot) { calls.add("loaded"); }
+        @Override public void onAdLoaded(AdView view) { calls.add("banner"); }
+        @Override public void onAdFailed(String message) { calls.add("failed:" + message); }
+        @Override public void onAdFailed() { calls.add("failed"); }
+    };
+
+    @Before
+    public void reset() {
+        AdSourceLoader.requestCache.clear();
+        AdSourceLoader.lastFailTimes.clear();
+        AdSourceLoader.failCounts.clear();
+        AdSourceLoader.adSourceJsonCache.clear();
+        BannerInterstitialLoader.loadingKeys.clear();
+        BannerInterstitialLoader.interstitialCache.clear();
+        BannerInterstitialLoader.bannerCache.clear();
+        BannerInterstitialLoader.rewardCache.clear();
+        BannerInterstitialLoader.adConfigs.clear();
+    }
+
+    private static void seed(String slot, String type, String... slotIds) {
+        AdSourceLoader.adSourceJsonCache.put(slot, "{\"data\":{\"adsources\":[" + Arrays.stream(slotIds)
+                .map(id -> "{\"adtype\":\"" + type + "\",\"platform\":\"admob\",\"slotid\":\"" + id + "\"}")
+                .collect(Collectors.joining(",")) + "]}}");
+    }
+
+    /** Runs the main looper's due tasks, at most 100 (a walk that never ends fails rather than hangs). */
+    private static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    private List<String> request(String slot) {
+        calls.clear();
+        loader.requestInterstitial(null, slot, listener);
+        idle();
+        return calls;
+    }
+
     @Test
-    public void explore() throws Exception {
-        long start = Files.size(Paths.get(System.getProperty("phone.log")));
+    public void walkBackoffAndBan() {
+        // a source that fails to load moves on to the next; a blank slot id ends the walk
+        seed("t_walk", "INTERSTITIAL", " ", "unit/2");
+        assertEquals(List.of("loaded"), request("t_walk"));
+        assertEquals(1, AdSourceLoader.requestCache.get("t_walk").index);
+        assertEquals("unit/2", AdSourceLoader.requestCache.get("t_walk").slotId);
+        seed("t_stop", "INTERSTITIAL", "", "unit/2");
+        assertEquals(List.of("failed:", "failed"), request("t_stop"));
+        assertTrue(!AdSourceLoader.requestCache.containsKey("t_stop") && !AdSourceLoader.failCounts.containsKey("t_stop"));
+
+        // every source failing opens a window of 8, 16, then 32 s (the most)
+        String slot = "t_backoff";
+        seed(slot, "INTERSTITIAL", " ", " ");
+        assertEquals(List.of(), request(slot));
+        assertEquals(1, (int) AdSourceLoader.failCounts.get(slot));
+        assertEquals(List.of("failed:in error time", "failed"), request(slot));
+        long[][] refusedAllowed = {{0, 9000}, {10000, 17000}, {20000, 33000}, {20000, 33000}};
+        for (int i = 0; i < refusedAllowed.length; i++) {
+            AdSourceLoader.lastFailTimes.put(slot, System.currentTimeMillis() - refusedAllowed[i][0]);
+            assertEquals(List.of("failed:in error time", "failed"), request(slot));
+            AdSourceLoader.lastFailTimes.put(slot, System.currentTimeMillis() - refusedAllowed[i][1]);
+            assertEquals(List.of(), request(slot));
+            assertEquals(i + 2, (int) AdSourceLoader.failCounts.get(slot));
+        }
+
+        // a banned user gets no ad
+        KvStore.putBoolean("BAN", true);
+        seed("t_ban", "INTERSTITIAL", "unit/1");
+        assertEquals(List.of("failed:ban user", "failed"), request("t_ban"));
+        assertTrue(!AdSourceLoader.requestCache.containsKey("t_ban"));
+        KvStore.putBoolean("BAN", false);
+    }
+
+    @Test
+    public void listenersGetLoadedFailedClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        seed("t_banner", "BANNER", "unit/1");
+        calls.clear();
+        loader.requestBanner(activity, "t_banner", listener);
+        idle();
+        FrameLayout container = new FrameLayout(activity);
+        loader.loadBanner(activity, container, "t_banner", listener);
+        loader.loadInterstitial(activity, "t_none", listener);
+        assertEquals(List.of("loaded", "banner", "failed:", "failed"), calls);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+
+        // a page screen passes through its interstitial when the ad closes
+        seed("interstitial_one", "INTERSTITIAL", "unit/3");
+        request("interstitial_one");
+        Activity page = Robolectric.buildActivity(AiSpeedPageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AiSpeedActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportsReachTheServer() throws Exception {
+        Path log = Paths.get(System.getProperty("phone.log"));
+        long from = Files.size(log);
         KvStore.putBoolean("PRIVACY_AGREE", true);
+        KvStore.putBoolean("FIRST_IN", false);
         Phone phone = new Phone();
         phone.launch();
-        System.out.println("HOME " + phone.untilFront(AiHomeActivity.class, 20));
-        phone.run(3000);
-        System.out.println(phone.describe());
-        System.out.println("TAP " + phone.tap("view_adview", 0));
-        phone.until(() -> app.vpn.VpnManager.isConnected(), 20);
-        phone.run(2000);
-        System.out.println(phone.describe());
-        System.out.println("TAP speed " + phone.tap("view_speed", 0));
-        phone.run(8000);
-        System.out.println(phone.describe());
-        System.out.println(new String(Files.readAllBytes(Paths.get(System.getProperty("phone.log")))).substring((int) start));
+        assertTrue(phone.untilFront(AiHomeActivity.class, 30));
+        boolean banner = phone.until(() -> phone.front().findViewById(R.id.view_adview) != null
+                && ((FrameLayout) phone.front().findViewById(R.id.view_adview)).getChildAt(0) instanceof AdView, 30);
+        assertTrue(phone.describe(), banner);
+        assertTrue(phone.tap("view_adview", 0));
+        assertTrue(phone.tap("view_speed", 0));
+        assertTrue(phone.untilFront(AiSpeedActivity.class, 30));
+        String user = "\"userid\":\"" + VpnManager.getUserId() + "\"";
+        List<String> mine = new ArrayList<>();
+        assertTrue(phone.until(() -> {
+            mine.clear();
+            for (String line : read(log, from)) {
+                if (line.contains(user)) {
+                    mine.add(line);
+                }
+            }
+            return has(mine, "getadsource.php", "\"adslot\":\"banner_one\"")
+                    && has(mine, "\"adtype\":\"AD_REQUEST_SUCCESS\"", "\"adslot\":\"banner_one\"")
+                    && has(mine, "\"adtype\":\"AD_CLICK\"", "\"adslot\":\"banner_one\"")
+                    && has(mine, "\"adtype\":\"AD_SHOW\"", "\"adslot\":\"interstitial_one\"");
+        }, 20));
+    }
+
+    private static List<String> read(Path log, long from) {
+        try {
+            byte[] all = Files.readAllBytes(log);
+            return Arrays.asList(new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8).split("\n"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean has(List<String> lines, String a, String b) {
+        return lines.stream().anyMatch(l -> l.contains(a) && l.contains(b));
     }
 }

@@ -469,6 +469,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
             VpnManager.getInstance().requestVpnList(this,true);
         } else if ("CONNECTED".equals(state)) {
             VpnManager.setConnected(true);
+            KvStore.putLong("START_TIME", System.currentTimeMillis());
             VpnManager.getInstance().showAds(AiHomeActivity.this);
             handler.sendEmptyMessage(MSG_CONNECTED_UI);
         } else {

@@ -40,7 +40,7 @@ public class Base {
         // Defaults to 100 when no version code has been stored, and to empty strings for the name
         // keys.
         appvc = KvStore.getInt("appvc",100);
-        appvn = KvStore.getString("appName","");
+        appvn = KvStore.getString("appvn","");
         optime = System.currentTimeMillis();
         // Fixed values: chn is always "Google" and sdkv is always 2.
         chn = "Google";

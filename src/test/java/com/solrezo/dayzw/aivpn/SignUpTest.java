@@ -1,0 +1,214 @@
+package com.solrezo.dayzw.aivpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiAboutActivity;
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiOpenActivity;
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiWebViewActivity;
+import com.solrezo.dayzw.aivpn.ai_base.AiLifeCallbacks;
+import com.solrezo.dayzw.aivpn.ai_view.x;
+import com.solrezo.dayzw.aivpn.core.core.VpnController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
+import java.util.List;
+
+import app.vpn.AppContext;
+import app.vpn.HttpPoster;
+import app.vpn.KvStore;
+import app.vpn.ResponseCallback;
+import app.vpn.VpnManager;
+
+/** Issue 6: app start, device facts, sign-up, the privacy panel and its pages, attribution. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnServiceBuilder.class)
+public class SignUpTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private final List<Phone> phones = new ArrayList<>();
+
+    /** The process starting again on this install: the statics a phone would lose, then AiVpn.onCreate. */
+    static void restart(Application app) throws Exception {
+        forget();
+        app.onCreate();
+    }
+
+    static void forget() throws Exception {
+        KvStore.kv = null; // else the store of an earlier test's files
+        VpnManager.userId = null;
+        VpnManager.appKey = null;
+        VpnManager.registerTime = 0;
+        VpnManager.setConnected(false);
+        HttpPoster.instance = null;
+        Field isInit = AiOpenActivity.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        ((AtomicBoolean) isInit.get(null)).set(false);
+    }
+
+    /** The lines of the server's log (request -> answer) for that path that hold the text. */
+    static List<String> posted(String path, String text) throws Exception {
+        return Files.readAllLines(Paths.get(System.getProperty("phone.log"))).stream()
+                .filter(l -> l.contains(path) && l.contains(text)).collect(Collectors.toList());
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        restart(app);
+    }
+
+    /** Stops the VPN that each home connected, so that no program outlives the test. */
+    @After
+    public void stopVpn() throws Exception {
+        for (Phone phone : phones) {
+            VpnController.stopVpnService(app);
+            phone.run(200);
+        }
+        forget();
+    }
+
+    private Phone phone() throws Exception {
+        phones.add(new Phone());
+        return phones.get(phones.size() - 1);
+    }
+
+    @Test
+    public void appStartStoresConfigAndCreatesChannel() {
+        assertEquals("aivpn", KvStore.getString("appKey", ""));
+        assertEquals("AI VPN", KvStore.getString("appName", ""));
+        assertEquals(103, KvStore.getInt("appvc", 0));
+        assertEquals("1.0.3", KvStore.getString("appvn", ""));
+        assertFalse(VpnManager.getInstance().isDebug());
+        assertEquals(app, AppContext.getApplication());
+        assertEquals(app, x.app());
+        assertEquals(R.mipmap.us, VpnManager.getInstance().getCountryFlag("usa"));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel("channel_ForegroundService"));
+    }
+
+    @Test
+    public void freshInstallRegistersAgreesAndSecondLaunchSkipsSignUp() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V14");
+        Phone phone = phone();
+        Activity splash = phone.launch();
+        assertTrue(splash instanceof AiOpenActivity);
+        View panel = splash.findViewById(R.id.view_privacy);
+        assertTrue(phone.until(panel::isShown, 30));
+        assertEquals(splash, AiLifeCallbacks.getInstance().getCurrentActivity());
+
+        // the server's reply is stored; the server saw the user with the device's facts
+        String id = VpnManager.getUserId();
+        assertEquals(id, KvStore.getString("userId", ""));
+        long regtime = KvStore.getLong("registerTime", 0);
+        assertTrue(regtime > 0);
+        List<String> reg = posted("register.php", "\"userid\":\"" + id + "\"");
+        assertEquals(1, reg.size());
+        for (String field : new String[] {"\"osrom\":\"MIUIV14\"", "\"width\":" + KvStore.getInt("dewidth", 0),
+                "\"googleId\":\"00000000-0000-0000-0000-000000000000\"", "\"appkey\":\"aivpn\"", "\"regtime\":" + regtime}) {
+            assertTrue(field, reg.get(0).contains(field));
+        }
+
+        // each link opens its page, back returns to the panel
+        String[] pages = {"privacy.html", "terms.html"};
+        for (int link = 0; link < 2; link++) {
+            assertTrue(phone.tap("text_privacy", link));
+            Activity page = phone.front();
+            assertTrue(page instanceof AiWebViewActivity);
+            WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("file:///android_asset/" + pages[link], shadowOf(web).getLastLoadedUrl());
+            app.getAssets().open(pages[link]).close();
+            phone.back();
+            assertEquals(splash, phone.front());
+            assertTrue(panel.isShown());
+        }
+
+        // the attribution is posted once: the second pass after agree finds ATTRIBUTE_EVENT
+        assertTrue(phone.until(() -> KvStore.getBoolean("ATTRIBUTE_EVENT", false), 20));
+        assertEquals("organic", KvStore.getString("ATTRIBUTE", ""));
+        assertTrue(phone.tap("text_agree", 0));
+        assertTrue(VpnManager.getInstance().isPrivacyAgreed());
+        assertTrue(phone.untilFront(AiHomeActivity.class, 30));
+        phone.run(1500);
+        assertEquals(1, posted("events.example/api1/vpnEventSave.php", "\"userid\":\"" + id + "\"").size());
+
+        // a second launch of the same install: no registration, no privacy panel, home
+        restart(app);
+        Phone again = phone();
+        Activity splash2 = again.launch();
+        boolean[] shown = {false};
+        assertTrue(again.until(() -> {
+            shown[0] |= splash2.findViewById(R.id.view_privacy).getVisibility() == View.VISIBLE;
+            return again.front() instanceof AiHomeActivity;
+        }, 30));
+        assertFalse(shown[0]);
+        assertEquals(id, VpnManager.getUserId());
+        assertEquals(regtime, VpnManager.getRegisterTime());
+        assertEquals(1, posted("register.php", "\"userid\":\"" + id + "\"").size());
+    }
+
+    @Test
+    public void failedOrEmptyRegistrationStoresUnknown() throws Exception {
+        for (String reply : new String[] {null, ""}) {
+            new File(app.getFilesDir(), "mmkv/KV").delete();
+            restart(app);
+            HttpPoster.instance = new HttpPoster() {
+                @Override
+                public void post2(String url, String data, ResponseCallback callback) {
+                    if (!url.endsWith("/register.php")) {
+                        super.post2(url, data, callback);
+                    } else if (reply == null) {
+                        callback.onError("Service Unavailable");
+                    } else {
+                        callback.onSuccess(reply);
+                    }
+                }
+            };
+            Phone phone = phone();
+            View panel = phone.launch().findViewById(R.id.view_privacy);
+            assertTrue(phone.until(panel::isShown, 30));
+            assertEquals("unknown", KvStore.getString("userId", ""));
+            assertEquals(0, KvStore.getLong("registerTime", 0));
+        }
+    }
+
+    @Test
+    public void viewInjectionFillsPrivateFieldsAndBindsPrivateEvent() {
+        Activity about = Robolectric.buildActivity(AiAboutActivity.class).setup().get();
+        assertEquals("1.0.3", ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
+        int[] ids = {R.id.layout_privacy, R.id.terms_policy};
+        for (int index = 0; index < 2; index++) {
+            assertTrue(about.findViewById(ids[index]).performClick());
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(AiWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(index, page.getIntExtra("index", -1));
+        }
+    }
+}
