@@ -33,7 +33,6 @@ import java.util.stream.Collectors;
 
 import app.ads.loader.AdListener;
 import app.ads.loader.AdSourceLoader;
-import app.ads.loader.BannerInterstitialLoader;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
 
@@ -53,15 +52,7 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        AdSourceLoader.requestCache.clear();
-        AdSourceLoader.lastFailTimes.clear();
-        AdSourceLoader.failCounts.clear();
-        AdSourceLoader.adSourceJsonCache.clear();
-        BannerInterstitialLoader.loadingKeys.clear();
-        BannerInterstitialLoader.interstitialCache.clear();
-        BannerInterstitialLoader.bannerCache.clear();
-        BannerInterstitialLoader.rewardCache.clear();
-        BannerInterstitialLoader.adConfigs.clear();
+        Phone.newProcess();
     }
 
     private static void seed(String slot, String type, String... slotIds) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiResultActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiServerListActivity;
-import com.solrezo.dayzw.aivpn.core.core.VpnController;
 import com.solrezo.dayzw.aivpn.core.core.VpnLog;
 
 import org.junit.After;
@@ -24,15 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.vpn.HttpPoster;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
-import vpnstate.ConnectionLevel;
 
 /** Issue 4 through the home screen, and the home part of issue 7: connect, counters, report, disconnect, retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,35 +37,16 @@ public class HomeTest {
     private final List<String> states = new CopyOnWriteArrayList<>();
     private Phone phone;
 
-    /** Screens of earlier tests stay VpnLog listeners (the home never leaves them). */
-    private static void dropListeners() throws Exception {
-        for (String name : new String[]{"stateListeners", "messageListeners"}) {
-            Field f = VpnLog.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((List<?>) f.get(null)).clear();
-        }
-    }
-
     @Before
     public void reset() throws Exception {
-        dropListeners();
-        VpnLog.updateState("NOPROCESS", "", 0, ConnectionLevel.LEVEL_NOTCONNECTED);
-        VpnLog.listen((state, msg, resId, level, intent) -> states.add(state));
-        VpnManager.vpnList.clear();
-        VpnManager.selectedVpn = VpnManager.connectedVpn = VpnManager.recommendedVpn = null;
-        VpnManager.setConnected(false);
-        HttpPoster.instance = null;
-        KvStore.kv = null; // the store of the last test's files otherwise
-        KvStore.putBoolean("PRIVACY_AGREE", true);
         phone = new Phone();
+        VpnLog.listen((state, msg, resId, level, intent) -> states.add(state));
+        KvStore.putBoolean("PRIVACY_AGREE", true);
     }
 
     @After
-    public void stop() throws Exception {
-        VpnController.stopVpnService(phone.app);
-        phone.run(100);
-        dropListeners();
-        VpnManager.setConnected(false);
+    public void stop() {
+        phone.close();
     }
 
     private String text(Activity screen, int id) {

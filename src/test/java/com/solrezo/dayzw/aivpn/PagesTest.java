@@ -20,7 +20,6 @@ import android.widget.RatingBar;
 import com.solrezo.dayzw.aivpn.ai_app_ui.*;
 import com.solrezo.dayzw.aivpn.ai_base.response.VPNBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,29 +45,10 @@ import wrapper.IObjectWrapper;
 public class PagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** KvStore keeps its store (KvStore.kv) across tests: the counts and attribution start afresh. */
-    static void resetStore() {
-        for (String page : new String[]{"X_SPEED", "X_LOCATION", "X_SECURITY", "X_GAME"}) {
-            KvStore.putInt(page, 0);
-        }
-        KvStore.putString("ATTRIBUTE", "organic");
-        KvStore.putString("CHN_ATTRIBUTION", "Organic");
-    }
-
     @Before
     public void reset() {
-        resetStore();
-        VpnManager.setConnected(false);
-        RxBus.instance = null;
+        Phone.newProcess();
         AdSourceLoader.getInstance().initProvider();  // as the splash does before any screen
-    }
-
-    /** Leaves no prepared server state to the tests that follow. */
-    @After
-    public void clear() {
-        VpnManager.setConnected(false);
-        VpnManager.getVpnList().clear();
-        VpnManager.selectedVpn = VpnManager.connectedVpn = null;
     }
 
     private AiResultActivity report(boolean connected) {

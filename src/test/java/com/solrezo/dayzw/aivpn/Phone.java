@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -15,7 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solrezo.dayzw.aivpn.ai_app_ui.AiOpenActivity;
 import com.solrezo.dayzw.aivpn.core.core.OpenVPNService;
+import com.solrezo.dayzw.aivpn.core.core.VpnController;
+import com.solrezo.dayzw.aivpn.core.core.VpnLog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +30,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import app.ads.loader.AdSourceLoader;
+import app.ads.loader.BannerInterstitialLoader;
+import app.utils.RxBus;
+import app.vpn.HttpPoster;
+import app.vpn.KvStore;
+import app.vpn.VpnManager;
+import vpnstate.ConnectionLevel;
 
 /**
  * Android's part under Robolectric, as a phone that has given VPN consent: starts the activities
@@ -56,10 +71,47 @@ public final class Phone {
         }
     }
 
+    /** A new start of the app's process on this phone (its files kept, as an earlier run left them). */
     public Phone() throws IOException {
+        newProcess();
         ShadowVpnService.setPrepareResult(null);
         ShadowVpnServiceBuilder.installProgram(app);
         vpnService = ShadowVpnServiceBuilder.createService(app);
+    }
+
+    /**
+     * What a new process of the app starts with: Robolectric keeps one class loader for all tests, so
+     * the app's statics are set back as a new process has them, then the Application is created again.
+     */
+    public static void newProcess() {
+        KvStore.kv = null;
+        VpnManager.userId = VpnManager.appKey = null;
+        VpnManager.registerTime = 0;
+        VpnManager.vpnList.clear();
+        VpnManager.selectedVpn = VpnManager.connectedVpn = VpnManager.recommendedVpn = null;
+        VpnManager.setConnected(false);
+        HttpPoster.instance = null;
+        RxBus.instance = null;
+        ReflectionHelpers.<AtomicBoolean>getStaticField(AiOpenActivity.class, "isInit").set(false);
+        ReflectionHelpers.<List<?>>getStaticField(VpnLog.class, "stateListeners").clear();
+        ReflectionHelpers.<List<?>>getStaticField(VpnLog.class, "messageListeners").clear();
+        VpnLog.updateState("NOPROCESS", "", 0, ConnectionLevel.LEVEL_NOTCONNECTED);
+        AdSourceLoader.requestCache.clear();
+        AdSourceLoader.lastFailTimes.clear();
+        AdSourceLoader.failCounts.clear();
+        AdSourceLoader.adSourceJsonCache.clear();
+        BannerInterstitialLoader.loadingKeys.clear();
+        BannerInterstitialLoader.interstitialCache.clear();
+        BannerInterstitialLoader.bannerCache.clear();
+        BannerInterstitialLoader.rewardCache.clear();
+        BannerInterstitialLoader.adConfigs.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Stops the VPN the app may have connected, so that no openvpn program outlives the test. */
+    public void close() {
+        VpnController.stopVpnService(app);
+        run(300);
     }
 
     /** Starts the launcher activity of the manifest, as a tap on the app's icon. */
@@ -77,7 +129,14 @@ public final class Phone {
 
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == front() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == front() ? dialog : null;
     }
 
     /** A toast shown since the last call, or null. */

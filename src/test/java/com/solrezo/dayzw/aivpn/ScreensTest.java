@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.solrezo.dayzw.aivpn.ai_app_ui.*;
 import com.solrezo.dayzw.aivpn.ai_base.response.VPNBean;
-import com.solrezo.dayzw.aivpn.core.core.VpnController;
 import com.solrezo.dayzw.aivpn.core.core.VpnLog;
 
 import org.junit.After;
@@ -36,10 +35,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.location.adapter.LocationAdapter;
-import app.utils.RxBus;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
 import review.ReviewInfo;
@@ -54,20 +51,12 @@ public class ScreensTest {
     private final List<String> states = new ArrayList<>();
     private Phone phone;
 
-    /** Clears what earlier tests leave in the statics, then goes home with the server list loaded. */
+    /** Goes home with the server list loaded. */
     @Before
     public void home() throws Exception {
-        VpnManager.getVpnList().clear();
-        VpnManager.selectedVpn = VpnManager.connectedVpn = VpnManager.recommendedVpn = null;
-        VpnManager.setConnected(false);
-        RxBus.instance = null;
-        ((List<?>) field(VpnLog.class, "stateListeners").get(null)).clear();
-        ((List<?>) field(VpnLog.class, "messageListeners").get(null)).clear();
-        ((AtomicBoolean) field(AiOpenActivity.class, "isInit").get(null)).set(false);
-        PagesTest.resetStore();
+        phone = new Phone();
         KvStore.putBoolean("PRIVACY_AGREE", true);
         KvStore.putBoolean("FIRST_IN", false);
-        phone = new Phone();
         phone.launch();
         assertTrue(phone.untilFront(AiHomeActivity.class, 30));
         assertTrue(phone.until(() -> VpnManager.getVpnList().size() == 5, 30));
@@ -76,8 +65,7 @@ public class ScreensTest {
 
     @After
     public void stopVpn() {
-        VpnController.stopVpnService(phone.app);
-        phone.run(300);
+        phone.close();
     }
 
     @Test

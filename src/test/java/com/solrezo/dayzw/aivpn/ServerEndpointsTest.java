@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.solrezo.dayzw.aivpn.ai_base.response.VPNBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.UUID;
@@ -26,16 +23,9 @@ import app.vpn.VpnManager;
 /** Issue 3: the server list and the event endpoint as the app uses them (registration: SignUpTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEndpointsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
-    public void freshInstall() throws Exception {
-        SignUpTest.restart(app);
-    }
-
-    @After
-    public void forget() throws Exception {
-        SignUpTest.forget();
+    public void freshInstall() {
+        Phone.newProcess();
     }
 
     @Test

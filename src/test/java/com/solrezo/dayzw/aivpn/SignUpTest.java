@@ -21,7 +21,6 @@ import com.solrezo.dayzw.aivpn.ai_app_ui.AiOpenActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiWebViewActivity;
 import com.solrezo.dayzw.aivpn.ai_base.AiLifeCallbacks;
 import com.solrezo.dayzw.aivpn.ai_view.x;
-import com.solrezo.dayzw.aivpn.core.core.VpnController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.List;
 
@@ -56,24 +54,6 @@ public class SignUpTest {
 
     private final List<Phone> phones = new ArrayList<>();
 
-    /** The process starting again on this install: the statics a phone would lose, then AiVpn.onCreate. */
-    static void restart(Application app) throws Exception {
-        forget();
-        app.onCreate();
-    }
-
-    static void forget() throws Exception {
-        KvStore.kv = null; // else the store of an earlier test's files
-        VpnManager.userId = null;
-        VpnManager.appKey = null;
-        VpnManager.registerTime = 0;
-        VpnManager.setConnected(false);
-        HttpPoster.instance = null;
-        Field isInit = AiOpenActivity.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        ((AtomicBoolean) isInit.get(null)).set(false);
-    }
-
     /** The lines of the server's log (request -> answer) for that path that hold the text. */
     static List<String> posted(String path, String text) throws Exception {
         return Files.readAllLines(Paths.get(System.getProperty("phone.log"))).stream()
@@ -81,18 +61,13 @@ public class SignUpTest {
     }
 
     @Before
-    public void freshInstall() throws Exception {
-        restart(app);
+    public void freshInstall() {
+        Phone.newProcess();
     }
 
-    /** Stops the VPN that each home connected, so that no program outlives the test. */
     @After
-    public void stopVpn() throws Exception {
-        for (Phone phone : phones) {
-            VpnController.stopVpnService(app);
-            phone.run(200);
-        }
-        forget();
+    public void stopVpn() {
+        phones.forEach(Phone::close);
     }
 
     private Phone phone() throws Exception {
@@ -160,7 +135,6 @@ public class SignUpTest {
         assertEquals(1, posted("events.example/api1/vpnEventSave.php", "\"userid\":\"" + id + "\"").size());
 
         // a second launch of the same install: no registration, no privacy panel, home
-        restart(app);
         Phone again = phone();
         Activity splash2 = again.launch();
         boolean[] shown = {false};
@@ -178,7 +152,7 @@ public class SignUpTest {
     public void failedOrEmptyRegistrationStoresUnknown() throws Exception {
         for (String reply : new String[] {null, ""}) {
             new File(app.getFilesDir(), "mmkv/KV").delete();
-            restart(app);
+            Phone phone = phone();
             HttpPoster.instance = new HttpPoster() {
                 @Override
                 public void post2(String url, String data, ResponseCallback callback) {
@@ -191,7 +165,6 @@ public class SignUpTest {
                     }
                 }
             };
-            Phone phone = phone();
             View panel = phone.launch().findViewById(R.id.view_privacy);
             assertTrue(phone.until(panel::isShown, 30));
             assertEquals("unknown", KvStore.getString("userId", ""));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.solrezo.dayzw.aivpn.Phone;
 import com.solrezo.dayzw.aivpn.ShadowVpnServiceBuilder;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiLaunch;
 import com.solrezo.dayzw.aivpn.core.core.ConfigParser;
@@ -59,6 +60,7 @@ public class VpnCoreTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Phone.newProcess();
         ShadowVpnService.setPrepareResult(null);
         ShadowVpnServiceBuilder.installProgram(app);
         service = ShadowVpnServiceBuilder.createService(app);
@@ -91,7 +93,7 @@ public class VpnCoreTest {
 
     private void waitFor(String state) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!states.contains(state)) {
+        while (states.lastIndexOf(state) < 1) { // the first is the last state, given on listen
             assertTrue("no " + state + " in " + states, System.currentTimeMillis() < end);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
