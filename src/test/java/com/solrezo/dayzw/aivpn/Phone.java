@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -245,9 +246,13 @@ public final class Phone {
             return;
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim()
+                : view instanceof WebView ? "(page " + ((WebView) view).getUrl() + ")" : "";
+        boolean links = view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+                && ((Spanned) ((TextView) view).getText()).getSpans(0, text.length(), ClickableSpan.class).length > 0;
         if (!text.isEmpty() || (id != null && view.hasOnClickListeners())) {
-            out.append("\n  ").append(id != null && view.hasOnClickListeners() ? "[" + id + "] " : "").append(text.replace('\n', ' '));
+            out.append("\n  ").append(id != null && (links || view.hasOnClickListeners()) ? "[" + id + (links ? " N" : "") + "] " : "")
+                    .append(text.replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
