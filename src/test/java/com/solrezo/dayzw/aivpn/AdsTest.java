@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,8 +129,7 @@ public class AdsTest {
 
     @Test
     public void reportsReachTheServer() throws Exception {
-        Path log = Paths.get(System.getProperty("phone.log"));
-        long from = Files.size(log);
+        long from = Phone.serverLogSize();
         KvStore.putBoolean("PRIVACY_AGREE", true);
         KvStore.putBoolean("FIRST_IN", false);
         Phone phone = new Phone();
@@ -150,7 +145,7 @@ public class AdsTest {
         List<String> mine = new ArrayList<>();
         assertTrue(phone.until(() -> {
             mine.clear();
-            for (String line : read(log, from)) {
+            for (String line : Phone.serverLog(from)) {
                 if (line.contains(user)) {
                     mine.add(line);
                 }
@@ -160,15 +155,6 @@ public class AdsTest {
                     && has(mine, "\"adtype\":\"AD_CLICK\"", "\"adslot\":\"banner_one\"")
                     && has(mine, "\"adtype\":\"AD_SHOW\"", "\"adslot\":\"interstitial_one\"");
         }, 20));
-    }
-
-    private static List<String> read(Path log, long from) {
-        try {
-            byte[] all = Files.readAllBytes(log);
-            return Arrays.asList(new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8).split("\n"));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean has(List<String> lines, String a, String b) {

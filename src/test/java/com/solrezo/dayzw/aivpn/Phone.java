@@ -34,9 +34,14 @@ import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -113,6 +118,26 @@ public final class Phone {
     public void close() {
         VpnController.stopVpnService(app);
         run(300);
+    }
+
+    /** The length of the replacement server's log (stubs/server) now, to read what comes after. */
+    public static long serverLogSize() {
+        try {
+            return Files.size(Paths.get(System.getProperty("phone.log")));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The lines the replacement server logged after that offset: a request and its answer a line. */
+    public static List<String> serverLog(long from) {
+        try {
+            byte[] all = Files.readAllBytes(Paths.get(System.getProperty("phone.log")));
+            String text = new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8);
+            return text.isEmpty() ? new ArrayList<>() : Arrays.asList(text.split("\n"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Starts the launcher activity of the manifest, as a tap on the app's icon. */

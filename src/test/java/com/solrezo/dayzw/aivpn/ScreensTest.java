@@ -27,12 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +44,6 @@ import tasks.Task;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class ScreensTest {
-    private final Path log = Paths.get(System.getProperty("phone.log"));
     private final List<String> states = new ArrayList<>();
     private Phone phone;
 
@@ -100,7 +96,7 @@ public class ScreensTest {
         assertEquals(List.of(list.getColor(R.color.green), list.getColor(R.color.yellow), list.getColor(R.color.red)), colours);
 
         // pulling the list down fetches the servers again and binds the rows anew
-        long from = Files.size(log);
+        long from = Phone.serverLogSize();
         pull(list.findViewById(R.id.refreshLayout));
         assertTrue(phone.until(() -> logged(from, "getvpninfo.php"), 20));
         assertTrue(phone.until(() -> text(rows(list).get(0), R.id.item_text_country).equals(
@@ -131,7 +127,7 @@ public class ScreensTest {
 
         // a pick while connected asks to disconnect; the confirm stops the VPN and posts 1006, so the pick applies
         states.clear();
-        long before = Files.size(log);
+        long before = Phone.serverLogSize();
         pick("United Kingdom London");
         assertTrue(phone.untilFront(AiDisconnect.class, 5));
         assertTrue(phone.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5));
@@ -146,7 +142,7 @@ public class ScreensTest {
     @Test
     public void speedLocationSecurityAndGamePages() throws Exception {
         VPNBean server = VpnManager.getInstance().getSelectedVpn();
-        long from = Files.size(log);
+        long from = Phone.serverLogSize();
         // speed: counted, measures the download; the result shows 4 + the measured Mbit/s, the ping and the flag
         assertTrue(phone.tap("view_speed", 0));
         assertTrue(phone.front() instanceof AiSpeedPageActivity);
@@ -288,7 +284,7 @@ public class ScreensTest {
     /** Records the screen's in-app review requests and launched flows. */
     static List<String> reviews(Activity screen) throws Exception {
         List<String> calls = new ArrayList<>();
-        field(screen.getClass(), "reviewManager").set(screen, new ReviewManager() {
+        ReflectionHelpers.setField(screen, "reviewManager", new ReviewManager() {
             @Override
             public Task<ReviewInfo> requestReviewFlow() {
                 calls.add("request");
@@ -302,12 +298,6 @@ public class ScreensTest {
             }
         });
         return calls;
-    }
-
-    static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private static View find(Object in, int id) {
@@ -326,21 +316,16 @@ public class ScreensTest {
 
     /** Whether the server logged, since that offset, a line of this user (or a download) with all the parts. */
     private boolean logged(long from, String... parts) {
-        try {
-            String user = "\"userid\":\"" + VpnManager.getUserId() + "\"";
-            byte[] all = Files.readAllBytes(log);
-            search:
-            for (String line : new String(all, (int) from, all.length - (int) from).split("\n")) {
-                for (String part : parts) {
-                    if (!line.contains(part) || !line.startsWith("GET ") && !line.contains(user)) {
-                        continue search;
-                    }
+        String user = "\"userid\":\"" + VpnManager.getUserId() + "\"";
+        search:
+        for (String line : Phone.serverLog(from)) {
+            for (String part : parts) {
+                if (!line.contains(part) || !line.startsWith("GET ") && !line.contains(user)) {
+                    continue search;
                 }
-                return true;
             }
-            return false;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            return true;
         }
+        return false;
     }
 }

@@ -33,9 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 import java.util.List;
@@ -55,8 +52,8 @@ public class SignUpTest {
     private final List<Phone> phones = new ArrayList<>();
 
     /** The lines of the server's log (request -> answer) for that path that hold the text. */
-    static List<String> posted(String path, String text) throws Exception {
-        return Files.readAllLines(Paths.get(System.getProperty("phone.log"))).stream()
+    static List<String> posted(String path, String text) {
+        return Phone.serverLog(0).stream()
                 .filter(l -> l.contains(path) && l.contains(text)).collect(Collectors.toList());
     }
 
