@@ -12,8 +12,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * The app's start on this machine, Robolectric as its host (README: the start command). Prints
  * each screen that comes to the front with its texts, and reads a person's part from standard
- * input: "tap ID [N]", "back", "wait SECONDS", "quit". Not a test: surefire's default includes
- * leave it out.
+ * input: "tap ID [N]", "pull ID", "rate ID N", "back", "restart", "wait SECONDS", "quit". Not a test:
+ * surefire's default includes leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
@@ -50,12 +50,22 @@ public class AppStart {
                 if (!phone.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0)) {
                     System.out.println("no shown view with id " + words[1]);
                 }
+            } else if (words[0].equals("pull") && words.length > 1) {
+                if (!phone.pull(words[1])) {
+                    System.out.println("no shown view with id " + words[1]);
+                }
+            } else if (words[0].equals("rate") && words.length > 2) {
+                if (!phone.rate(words[1], Integer.parseInt(words[2]))) {
+                    System.out.println("no shown rating bar with id " + words[1]);
+                }
+            } else if (words[0].equals("restart")) {
+                phone = phone.restart();
             } else if (words[0].equals("back")) {
                 phone.back();
             } else if (words[0].equals("wait") && words.length > 1) {
                 front = pass(phone, (long) (Double.parseDouble(words[1]) * 1000), front);
             } else if (!command.isEmpty()) {
-                System.out.println("commands: tap ID [N] | back | wait SECONDS | quit");
+                System.out.println("commands: tap ID [N] | pull ID | rate ID N | back | restart | wait SECONDS | quit");
                 continue;
             }
             front = show(phone);
@@ -86,7 +96,8 @@ public class AppStart {
 
     private static void toast(Phone phone) {
         while (!phone.outside.isEmpty()) {
-            System.out.println("  (another app opens: " + phone.outside.remove(0) + ")");
+            // the intent as toString() prints it, its address in full
+            System.out.println("  (another app opens: Intent { " + phone.outside.remove(0).toShortString(false, true, true, false) + " })");
         }
         String toast = phone.newToast();
         if (toast != null) {

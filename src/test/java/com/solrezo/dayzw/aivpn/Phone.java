@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,7 +66,7 @@ public final class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> screens = new ArrayList<>();
     private final ServiceController<OpenVPNService> vpnService;
-    private Toast lastToast;
+    private Toast lastToast = ShadowToast.getLatestToast();
     /** What the app asked another app to show (the store, a share sheet, the consent prompt). */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -208,10 +211,7 @@ public final class Phone {
      * links, index picks the link; otherwise it picks among the shown views with that id.
      */
     public boolean tap(String idName, int index) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : front().getWindow().getDecorView();
-        List<View> found = new ArrayList<>();
-        collect(root, id, found);
+        List<View> found = shown(idName);
         if (found.size() == 1 && found.get(0) instanceof TextView && ((TextView) found.get(0)).getText() instanceof Spanned) {
             Spanned text = (Spanned) ((TextView) found.get(0)).getText();
             ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -227,6 +227,61 @@ public final class Phone {
         clickable(found.get(index)).performClick();
         settle();
         return true;
+    }
+
+    /** A finger pulling the view with that id name down from its top. */
+    public boolean pull(String idName) {
+        List<View> found = shown(idName);
+        if (found.isEmpty()) {
+            return false;
+        }
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            touch(found.get(0), i * 50, actions[i], 100, 10 + Math.min(i, 2) * 400);
+        }
+        run(100);
+        return true;
+    }
+
+    /** A finger tapping the middle of the given star of the rating bar with that id name. */
+    public boolean rate(String idName, int stars) {
+        List<View> found = shown(idName);
+        if (found.isEmpty() || !(found.get(0) instanceof RatingBar)) {
+            return false;
+        }
+        RatingBar bar = (RatingBar) found.get(0);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * (stars - 0.5f) / bar.getNumStars();
+        touch(bar, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+        touch(bar, 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+        run(100);
+        return true;
+    }
+
+    private static void touch(View view, long after, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t + after, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Restarts the app as Android does: the process ends (the VPN stopped, the files kept), the icon is tapped. */
+    public Phone restart() throws IOException {
+        close();
+        Phone next = new Phone();
+        next.launch();
+        return next;
+    }
+
+    /** The shown views with that id name (the app's, else Android's), in the dialog when one shows. */
+    private List<View> shown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        List<View> found = new ArrayList<>();
+        collect(dialog() != null ? dialog().getWindow().getDecorView() : front().getWindow().getDecorView(), id, found);
+        return found;
     }
 
     /** The view a finger on it reaches: itself, or in a container that takes no taps, the first child that does. */
@@ -270,7 +325,7 @@ public final class Phone {
         if (view == null || !view.isShown()) {
             return;
         }
-        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
+        String id = view.getId() > 0 && ((view.getId() >>> 24) == 0x7f || (view.getId() >>> 24) == 0x01) ? app.getResources().getResourceEntryName(view.getId()) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim()
                 : view instanceof WebView ? "(page " + ((WebView) view).getUrl() + ")" : "";
         boolean links = view instanceof TextView && ((TextView) view).getText() instanceof Spanned

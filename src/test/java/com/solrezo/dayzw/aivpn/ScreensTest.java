@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.solrezo.dayzw.aivpn.ai_app_ui.*;
@@ -97,7 +94,7 @@ public class ScreensTest {
 
         // pulling the list down fetches the servers again and binds the rows anew
         long from = Phone.serverLogSize();
-        pull(list.findViewById(R.id.refreshLayout));
+        assertTrue(phone.pull("refreshLayout"));
         assertTrue(phone.until(() -> logged(from, "getvpninfo.php"), 20));
         assertTrue(phone.until(() -> text(rows(list).get(0), R.id.item_text_country).equals(
                 VpnManager.getVpnList().get(0).getCountry() + " " + VpnManager.getVpnList().get(0).getCity()), 20));
@@ -230,8 +227,7 @@ public class ScreensTest {
     private void rate(int stars) {
         assertTrue(phone.tap("rate_our_app", 0));
         phone.run(100);
-        ((RatingBar) phone.dialog().findViewById(R.id.rating_bar)).setRating(stars);
-        phone.run(100);
+        assertTrue(phone.rate("rating_bar", stars));
         assertNull(phone.dialog());
     }
 
@@ -256,18 +252,6 @@ public class ScreensTest {
             rows.add(holder.getChildAt(i));
         }
         return rows;
-    }
-
-    /** A finger pulling the view down from its top. */
-    private void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], 100, 10 + Math.min(i, 2) * 400, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        phone.run(100);
     }
 
     /** The toolbar's Up button. */

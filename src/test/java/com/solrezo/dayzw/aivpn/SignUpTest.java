@@ -132,8 +132,9 @@ public class SignUpTest {
         assertEquals(1, posted("events.example/api1/vpnEventSave.php", "\"userid\":\"" + id + "\"").size());
 
         // a second launch of the same install: no registration, no privacy panel, home
-        Phone again = phone();
-        Activity splash2 = again.launch();
+        Phone again = phone.restart();
+        phones.add(again);
+        Activity splash2 = again.front();
         boolean[] shown = {false};
         assertTrue(again.until(() -> {
             shown[0] |= splash2.findViewById(R.id.view_privacy).getVisibility() == View.VISIBLE;
