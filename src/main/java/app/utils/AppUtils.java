@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Set;
 
 public class AppUtils {
@@ -41,6 +42,10 @@ public class AppUtils {
             }
 
             result = sb.toString();
+        }
+        // 10分钟及以上
+        else {
+            result = String.format(Locale.US, "%02d:%02d:%02d", second / 3600, second / 60 % 60, second % 60);
         }
 
         return result;

@@ -17,7 +17,7 @@ public class DelayedActionManager {
      */
     public Handler handler;
 
-    public static DelayedActionManager instance;
+    public static volatile DelayedActionManager instance;
 
     public DelayedActionManager() {
         HandlerThread handlerThread = new HandlerThread("actionMsg");
@@ -36,7 +36,9 @@ public class DelayedActionManager {
     public static DelayedActionManager getInstance() {
         if (instance == null) {
             synchronized (DelayedActionManager.class) {
-                instance = new DelayedActionManager();
+                if (instance == null) {
+                    instance = new DelayedActionManager();
+                }
             }
         }
 
@@ -56,6 +58,7 @@ public class DelayedActionManager {
 
             Message msg = Message.obtain();
             msg.what = 1;
+            msg.obj = actionTask;
             Bundle data = new Bundle();
             data.putString("action_name", actionName);
             msg.setData(data);
@@ -73,8 +76,11 @@ public class DelayedActionManager {
             String actionName = data.getString("action_name");
             if (msg.what == 1) {
                 ActionTask actionTask = pendingActions.get(actionName);
-                actionTask.run();
-                removeAction(actionName);
+                try {
+                    actionTask.run();
+                } finally {
+                    removeAction(actionName);
+                }
             }
         } catch (Throwable ignore) {
 
@@ -82,6 +88,9 @@ public class DelayedActionManager {
     }
 
     public void removeAction(String actionName) {
-        pendingActions.remove(actionName);
+        ActionTask actionTask = pendingActions.remove(actionName);
+        if (actionTask != null) {
+            handler.removeMessages(1, actionTask);
+        }
     }
 }

@@ -523,6 +523,8 @@ public class DeviceInfo {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception e) {
         }
         if (macSerial == null || "".equals(macSerial)) {
@@ -568,14 +570,17 @@ public class DeviceInfo {
         try {
             Process process = Runtime.getRuntime().exec(cmd);
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            BufferedReader reader = new BufferedReader(ir);
             String line;
-            while (true) {
-                line = reader.readLine();
-                if (line == null || line.contains(findKey)) {
-                    return line;
+            try (BufferedReader reader = new BufferedReader(ir)) {
+                while (true) {
+                    line = reader.readLine();
+                    if (line == null || line.contains(findKey)) {
+                        return line;
+                    }
+                    result += line;
                 }
-                result += line;
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadPoolManager {
     // 单例对象
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolManager instance;
 
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     public final ThreadPoolExecutor firstExecutor;
@@ -48,7 +48,9 @@ public class ThreadPoolManager {
     public static ThreadPoolManager getInstance() {
         if (instance == null) {
             synchronized (ThreadPoolManager.class) {
-                instance = new ThreadPoolManager();
+                if (instance == null) {
+                    instance = new ThreadPoolManager();
+                }
             }
         }
 

@@ -23,7 +23,7 @@ public class WebViewHelper {
         // 支持通过JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setUserAgentString(webSettings.getUserAgentString()+getUserAgentSuffix());
+        webSettings.setUserAgentString(webSettings.getUserAgentString()+" "+getUserAgentSuffix());
         // 页面适应屏幕
         //调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);

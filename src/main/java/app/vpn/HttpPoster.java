@@ -82,6 +82,7 @@ public class HttpPoster {
                         callback.onSuccess(body);
                     }
                 } else {
+                    response.close();
                     if(callback!=null){
                         callback.onError(response.message());
                     }

@@ -202,6 +202,7 @@ public class AdSourceLoader {
                 adTrack.setCurrencyCode("USD");
                 VpnManager.getInstance().reportAdTrack(adTrack);
             } catch (Throwable e) {
+            } finally {
                 lastFailTimes.remove(request.adSlot);
                 failCounts.remove(request.adSlot);
             }
@@ -232,7 +233,7 @@ public class AdSourceLoader {
                 AdRequest request = (AdRequest) msg.obj;
                 if (request.adSourceList.size() > request.index) {
                     dispatchByType(request.adSourceList.get(request.index), request);
-                } else {// All data sources returned no ad: report the error and record the failure
+                } else {// All data sources returned no ad: report the error, record the failure and tell the listener
                     // Exceptions from tracking are swallowed so the failure bookkeeping below
                     // still runs. For example, adSource is null if no source was ever dispatched.
                     try {
@@ -259,6 +260,9 @@ public class AdSourceLoader {
                         failCounts.put(adSlot, failTime);
                     } else {
                         failCounts.put(adSlot, 1);
+                    }
+                    if (request.listener != null) {
+                        request.listener.onFailed("all ad sources failed");
                     }
                 }
             }

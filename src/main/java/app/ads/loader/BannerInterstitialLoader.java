@@ -248,12 +248,13 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         }
         if (loadingKeys.contains(key)) {
             AppLog.verbose(key + " is loading");
+            if (null != listener) {
+                listener.onFailed(key + " is loading");
+            }
             return;
         }
 
         loadingKeys.add(key);
-        // Unlike the other two loaders, a duplicate banner load returns here without telling the
-        // listener.
         DelayedActionManager.getInstance().schedule(key, 30000L, () -> onInterstitialTimeout(key, listener));
         final long startTime = System.currentTimeMillis();
         Activity activity = request.activity;
@@ -319,14 +320,14 @@ public class BannerInterstitialLoader implements AdSwitchStore {
 
                 } finally {
                     request.loadDuration += AppUtils.secondsBetween(System.currentTimeMillis(), startTime);
-                    if (callback != null) {
-                        callback.onSuccess(request);
-                    }
                     if (bannerCache == null) {
                         bannerCache = new ConcurrentHashMap<>();
                     }
                     // 缓存已加载的广告视图
                     bannerCache.put(key, adView);
+                    if (callback != null) {
+                        callback.onSuccess(request);
+                    }
                     if (listener != null) {
                         listener.onLoaded();
                     }
@@ -423,6 +424,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 } catch (Throwable e) {
 
                 } finally {
+                    request.loadDuration += AppUtils.secondsBetween(System.currentTimeMillis(), startTime);
                     if (callback != null) {
                         callback.onSuccess(request);
                     }
@@ -482,8 +484,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                     }
 
                     if (callback != null) {
-                        // For rewarded ads, callback.onClosed fires only on dismissal. A failure
-                        // to show tells the listener but not the callback.
+                        // For rewarded ads, callback.onClosed fires on dismissal or on a failure
+                        // to show.
                         callback.onClosed(request);
                     }
                 }
@@ -494,6 +496,9 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                     AppLog.warn(key + " onAdFailedToShowFullScreenContent " + adError.getCode() + "," + adError.getMessage());
                     if (listener != null) {
                         listener.onFailed(adError.getMessage());
+                    }
+                    if (callback != null) {
+                        callback.onClosed(request);
                     }
                 }
 
@@ -666,7 +671,9 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                         listener.onFailed(adError.getMessage());
                     }
                     rewardCache.remove(key);
-
+                    if (callback != null) {
+                        callback.onClosed(request);
+                    }
                 }
             });
             // 显示插屏广告

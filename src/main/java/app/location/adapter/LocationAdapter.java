@@ -114,10 +114,12 @@ public class LocationAdapter
 
 
             int flag = VpnManager.getInstance().getCountryFlag(data.getCountry());
-            // If no positive resource id comes back, the flag view keeps whatever image it already
-            // had.
+            // If no positive resource id comes back, the flag view is cleared, so a recycled row
+            // shows no other country's flag.
             if (flag > 0) {
                 flagView.setImageResource(flag);
+            } else {
+                flagView.setImageDrawable(null);
             }
 
             // Both branches set the icon, so a recycled row never keeps another server's check

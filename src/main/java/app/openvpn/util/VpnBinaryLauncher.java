@@ -88,13 +88,12 @@ public class VpnBinaryLauncher {
             return false;
         }
 
-        try {
-            OutputStream os = new FileOutputStream(destination);
+        try (InputStream in = is; OutputStream os = new FileOutputStream(destination)) {
             byte[] buf = new byte[4096];
-            int len = is.read(buf);
+            int len = in.read(buf);
             while (len > 0) {
                 os.write(buf, 0, len);
-                len = is.read(buf);
+                len = in.read(buf);
             }
             os.close();
 

@@ -79,14 +79,14 @@ public class AiVpn extends Application {
         notificationManager.createNotificationChannel(channel1);
 
         String title2 = getString(R.string.channel_name_status);
-        NotificationChannel channel2 = new NotificationChannel("channel_ForegroundService", title2, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel2 = new NotificationChannel("channel_Status", title2, NotificationManager.IMPORTANCE_LOW);
         channel2.setDescription(getString(R.string.channel_description_status));
         channel2.enableLights(true);
         channel2.setLightColor(Color.BLUE);
         notificationManager.createNotificationChannel(channel2);
 
         String title3 = getString(R.string.channel_name_userreq);
-        NotificationChannel channel3 = new NotificationChannel("channel_ForegroundService", title3, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel3 = new NotificationChannel("channel_UserRequest", title3, NotificationManager.IMPORTANCE_HIGH);
         channel3.setDescription(getString(R.string.channel_description_userreq));
         channel3.enableVibration(true);
         channel3.setLightColor(Color.CYAN);

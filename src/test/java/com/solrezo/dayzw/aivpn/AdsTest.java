@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,10 +28,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import adsdk.AdError;
+import adsdk.FullScreenListener;
 import app.ads.loader.AdListener;
+import app.ads.loader.AdRequest;
 import app.ads.loader.AdSourceLoader;
+import app.ads.loader.BannerInterstitialLoader;
+import app.ads.loader.RequestCallback;
+import app.utils.DelayedActionManager;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
+import interstitial.InterstitialAd;
 
 /** Issue 5: the ad source walk, its backoff and ban rules, the screens' listeners, the reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +94,8 @@ public class AdsTest {
         // every source failing opens a window of 8, 16, then 32 s (the most)
         String slot = "t_backoff";
         seed(slot, "INTERSTITIAL", " ", " ");
-        assertEquals(List.of(), request(slot));
+        List<String> allFailed = List.of("failed:all ad sources failed", "failed");
+        assertEquals(allFailed, request(slot));
         assertEquals(1, (int) AdSourceLoader.failCounts.get(slot));
         assertEquals(List.of("failed:in error time", "failed"), request(slot));
         long[][] refusedAllowed = {{0, 9000}, {10000, 17000}, {20000, 33000}, {20000, 33000}};
@@ -94,7 +103,7 @@ public class AdsTest {
             AdSourceLoader.lastFailTimes.put(slot, System.currentTimeMillis() - refusedAllowed[i][0]);
             assertEquals(List.of("failed:in error time", "failed"), request(slot));
             AdSourceLoader.lastFailTimes.put(slot, System.currentTimeMillis() - refusedAllowed[i][1]);
-            assertEquals(List.of(), request(slot));
+            assertEquals(allFailed, request(slot));
             assertEquals(i + 2, (int) AdSourceLoader.failCounts.get(slot));
         }
 
@@ -125,6 +134,85 @@ public class AdsTest {
         Activity page = Robolectric.buildActivity(AiSpeedPageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(AiSpeedActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loaderCallbackSeesCachedBannerLoadTimeAndFailedShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerInterstitialLoader ads = BannerInterstitialLoader.getInstance();
+        List<String> closed = new ArrayList<>();
+        RequestCallback caller = new RequestCallback() {
+            @Override public void onComplete(AdRequest request) { closed.add(request.adSlot); }
+            @Override public void onSuccess(AdRequest request) {
+                if (request.container != null) {
+                    ads.showBanner(request, this);
+                }
+            }
+            @Override public void onNextSource(AdRequest request) { }
+        };
+        // a banner shown from onSuccess is already cached
+        AdRequest banner = adRequest(activity, "t_banner_now");
+        banner.container = new FrameLayout(activity);
+        ads.loadBanner(banner, caller);
+        idle();
+        assertTrue(banner.container.getChildAt(0) instanceof AdView);
+
+        // an interstitial's load keeps its time
+        AdRequest timed = adRequest(activity, "t_timed");
+        ads.loadInterstitial(timed, caller);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(1, timed.loadDuration);
+
+        // a cached interstitial that fails to show closes its request
+        BannerInterstitialLoader.rewardCache.put("t_show", new InterstitialAd() {
+            private FullScreenListener shown;
+
+            @Override public void setFullScreenListener(FullScreenListener listener) { shown = listener; }
+
+            @Override public void show(Activity activity) { shown.onFailedToShow(new AdError(3, "no fill")); }
+        });
+        calls.clear();
+        ads.showInterstitial(adRequest(activity, "t_show"), caller);
+        assertEquals(List.of("t_show"), closed);
+        assertEquals(List.of("failed:no fill", "failed"), calls);
+    }
+
+    private AdRequest adRequest(Activity activity, String slot) {
+        AdRequest request = new AdRequest();
+        request.adSlot = slot;
+        request.slotId = "unit/1";
+        request.activity = activity;
+        request.listener = listener;
+        return request;
+    }
+
+    @Test
+    public void timeoutActionsRunOnceAndCancel() {
+        DelayedActionManager.instance = null;
+        DelayedActionManager actions = DelayedActionManager.getInstance();
+        ShadowLooper timer = shadowOf(actions.handler.getLooper());
+        List<String> ran = new ArrayList<>();
+        // an action that throws leaves its name free for the next
+        actions.schedule("t_throws", 1000, () -> { throw new IllegalStateException(); });
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        timer.idle();
+        actions.schedule("t_throws", 1000, () -> ran.add("again"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        timer.idle();
+        assertEquals(List.of("again"), ran);
+
+        // a removed action's message does not run the one scheduled after it early
+        actions.schedule("t_removed", 1000, () -> ran.add("old"));
+        actions.removeAction("t_removed");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        actions.schedule("t_removed", 1000, () -> ran.add("new"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        timer.idle();
+        assertEquals(List.of("again"), ran);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        timer.idle();
+        assertEquals(List.of("again", "new"), ran);
     }
 
     @Test

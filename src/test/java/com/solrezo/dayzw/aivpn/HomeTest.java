@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiResultActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiServerListActivity;
+import com.solrezo.dayzw.aivpn.ai_base.response.VPNBean;
 import com.solrezo.dayzw.aivpn.core.core.VpnLog;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,35 @@ public class HomeTest {
         assertTrue(phone.untilFront(AiResultActivity.class, 30));
         assertFalse(VpnManager.selectedVpn.getIp().equals("127.0.0.31"));
         assertEquals("Connected", text(home, R.id.tv_connect));
+    }
+
+    @Test
+    public void configWithoutRemoteUnlocksConnectAndClosedHomeStopsListening() {
+        VpnManager.getInstance().requestVpnList(null, true);
+        assertTrue(phone.until(() -> VpnManager.getVpnList().size() == 5, 30));
+        KvStore.putBoolean("FIRST_IN", false);
+        VpnManager.selectedVpn = null;
+        phone.launch();
+        assertTrue(phone.untilFront(AiHomeActivity.class, 30));
+        Activity home = phone.front();
+        assertTrue(phone.until(() -> VpnManager.selectedVpn != null, 30));
+        VPNBean server = VpnManager.selectedVpn, broken = new VPNBean();
+        broken.setIp(server.getIp());
+        broken.setOvpn("client\n");
+        VpnManager.selectedVpn = broken;
+        assertTrue(phone.tap("view_connect", 0));
+        VpnManager.selectedVpn = server;
+        assertTrue(phone.tap("view_connect", 0));
+        assertTrue(states.toString(), phone.until(() -> states.contains("VPN_GENERATE_CONFIG"), 3));
+        assertTrue(states.toString(), phone.until(() -> states.contains("CONNECTED"), 30));
+
+        assertTrue(phone.untilFront(AiResultActivity.class, 30));
+        phone.back();
+        assertTrue(phone.untilFront(AiHomeActivity.class, 5));
+        phone.back();
+        assertTrue(home.isDestroyed());
+        assertFalse(ReflectionHelpers.<List<?>>getStaticField(VpnLog.class, "stateListeners").contains(home));
+        assertFalse(ReflectionHelpers.<List<?>>getStaticField(VpnLog.class, "messageListeners").contains(home));
     }
 
     private static void collect(View view, List<String> rows) {

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -106,7 +108,7 @@ public class PagesTest {
         bar.setRating(5);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(rated).getNextStartedActivity());
-        assertEquals(List.of("request"), reviews);
+        assertEquals(List.of("request", "launch"), reviews);
     }
 
     @Test
@@ -122,6 +124,37 @@ public class PagesTest {
         assertTrue(best.isChosen() && list.isFinishing());
         assertEquals(best, VpnManager.getInstance().getSelectedVpn());
         assertEquals("connect", shadowOf(list).getResultIntent().getStringExtra("PAGE"));
+    }
+
+    @Test
+    public void pickInConnectedCityKeptAfterDisconnect() {
+        VPNBean connected = new VPNBean(), picked = new VPNBean();
+        for (VPNBean bean : List.of(connected, picked)) {
+            bean.setCountry("USA");
+            bean.setCity("New York");
+        }
+        connected.setIp("127.0.0.11");
+        picked.setIp("127.0.0.13");
+        VpnManager.connectedVpn = VpnManager.selectedVpn = connected;
+        VpnManager.getVpnList().clear();
+        VpnManager.getVpnList().add(picked);
+        VpnManager.setConnected(true);
+        Activity list = Robolectric.buildActivity(AiServerListActivity.class).setup().get();
+        list.findViewById(R.id.item_location_layout).performClick();
+        assertEquals(AiDisconnect.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        ValueHolder<Integer> disconnected = new ValueHolder<>();
+        disconnected.setValue(1006);
+        RxBus.getInstance().post(disconnected);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked, VpnManager.getInstance().getSelectedVpn());
+    }
+
+    @Test
+    public void speedPageClosedBeforeItsTimerOpensNothing() {
+        ActivityController<AiSpeedPageActivity> page = Robolectric.buildActivity(AiSpeedPageActivity.class).setup();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
     @Test

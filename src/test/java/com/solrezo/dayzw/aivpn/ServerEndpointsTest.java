@@ -29,15 +29,16 @@ public class ServerEndpointsTest {
     }
 
     @Test
-    public void serverListParsedUsaFirstErrorIpSkipped() throws Exception {
+    public void serverListParsedUsaFirstErrorIpsSkipped() throws Exception {
         VpnManager.getInstance().addErrorIp("127.0.0.11");
+        VpnManager.getInstance().addErrorIp("127.0.0.21");
         CompletableFuture<List<VPNBean>> loaded = new CompletableFuture<>();
         VpnManager.getInstance().requestVpnList(loaded::complete, false);
         List<VPNBean> list = loaded.get(30, TimeUnit.SECONDS);
-        assertEquals(4, list.size());
+        assertEquals(3, list.size());
         assertEquals("127.0.0.12", list.get(0).getIp());
         for (VPNBean bean : list) {
-            assertFalse(bean.getIp().equals("127.0.0.11"));
+            assertFalse(bean.getIp().equals("127.0.0.11") || bean.getIp().equals("127.0.0.21"));
             assertTrue(bean.getOvpn().contains("remote " + bean.getIp() + " "));
         }
         assertEquals("USA", VpnManager.getInstance().getSelectedVpn().getCountry());

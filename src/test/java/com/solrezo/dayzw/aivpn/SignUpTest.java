@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiOpenActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiWebViewActivity;
 import com.solrezo.dayzw.aivpn.ai_base.AiLifeCallbacks;
+import com.solrezo.dayzw.aivpn.ai_base.response.VPNBean;
 import com.solrezo.dayzw.aivpn.ai_view.x;
 
 import org.junit.After;
@@ -29,14 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 import java.util.List;
 
+import app.ads.loader.AdSourceLoader;
 import app.vpn.AppContext;
 import app.vpn.HttpPoster;
 import app.vpn.KvStore;
@@ -84,6 +89,7 @@ public class SignUpTest {
         assertEquals(R.mipmap.us, VpnManager.getInstance().getCountryFlag("usa"));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("channel_ForegroundService"));
+        assertEquals(3, nm.getNotificationChannels().size());
     }
 
     @Test
@@ -144,6 +150,56 @@ public class SignUpTest {
         assertEquals(id, VpnManager.getUserId());
         assertEquals(regtime, VpnManager.getRegisterTime());
         assertEquals(1, posted("register.php", "\"userid\":\"" + id + "\"").size());
+    }
+
+    /**
+     * A signed-up install's splash with the given splash ad source (null: the ad list never comes, and the user leaves
+     * after the given seconds), with no answer from the network: the homes it opened.
+     */
+    private int homesOpened(String splashUnit, int seconds) {
+        HttpPoster.instance = new HttpPoster() {
+            @Override
+            public void post2(String url, String data, ResponseCallback callback) {
+            }
+        };
+        VpnManager.setUserId("tester");
+        KvStore.putBoolean("PRIVACY_AGREE", true);
+        if (splashUnit != null) {
+            AdSourceLoader.adSourceJsonCache.put("splash", "{\"data\":{\"adsources\":[{\"adtype\":\"splash\",\"platform\":\"admob\",\"slotid\":\"" + splashUnit + "\"}]}}");
+        }
+        ActivityController<AiOpenActivity> splash = Robolectric.buildActivity(AiOpenActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        if (splashUnit == null) {
+            splash.get().finish();
+            splash.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        int homes = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            homes += AiHomeActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        return homes;
+    }
+
+    @Test
+    public void splashGoesHomeOnceWhenItsAdFailsOrShowsAndNotAfterBack() {
+        // the splash ad fails to load
+        assertEquals(1, homesOpened(" ", 3));
+
+        // a splash ad loaded earlier in this process shows while connected, and its slot loads again
+        Phone.newProcess();
+        AdSourceLoader.adSourceJsonCache.put("splash", "{\"data\":{\"adsources\":[{\"adtype\":\"splash\",\"platform\":\"admob\",\"slotid\":\"unit/1\"}]}}");
+        AdSourceLoader.getInstance().requestSplash(null, "splash", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        VpnManager.selectedVpn = new VPNBean();
+        VpnManager.selectedVpn.setCountry("USA");
+        VpnManager.selectedVpn.setIp("127.0.0.11");
+        VpnManager.setConnected(true);
+        assertEquals(1, homesOpened("unit/1", 3));
+
+        // the user leaves while the splash waits for its ad list
+        Phone.newProcess();
+        assertEquals(0, homesOpened(null, 2));
     }
 
     @Test

@@ -125,4 +125,10 @@ public class AiGamePageActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        // Stops the timer, so a page that is gone shows no ad and opens no next page.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

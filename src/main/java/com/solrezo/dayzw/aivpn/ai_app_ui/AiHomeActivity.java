@@ -90,8 +90,8 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     /**
      * Re-entry guard for connect and disconnect. It is set in connectBestServer and on the
      * disconnect tap. It is cleared when a result page is launched, when VPN permission is
-     * cancelled, and after the stop call. While it is set, connect taps are ignored and feature
-     * pages only show a toast.
+     * cancelled, after the stop call and when the profile cannot be applied. While it is set,
+     * connect taps are ignored and feature pages only show a toast.
      */
     private AtomicBoolean connecting = new AtomicBoolean(false);
     /**
@@ -388,7 +388,10 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     @Override
     public void onDestroy() {
         try {
-            VpnLog.attach(this);
+            VpnLog.detach(this);
+            if (bannerTimer != null) {
+                bannerTimer.cancel();
+            }
 
                 unbindService(serviceConnection);
                 super.onDestroy();
@@ -517,6 +520,9 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
             // on this path, so that retry is not throttled.
             if (AppUtils.isBlank(adId)) {
                 VpnManager.getInstance().showBannerAds(this);
+                if (bannerTimer != null) {
+                    bannerTimer.cancel();
+                }
                 bannerTimer = new CountDownTimer(60 * 1000L, 500) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -587,7 +593,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     /**
      * Parses the config text as UTF-8 and builds a profile. The caller passes the server IP as
      * name, and the saved profile is looked up by that same name. The launch screen then receives
-     * the profile UUID. Any failure is swallowed.
+     * the profile UUID. Any failure is swallowed and clears connecting.
      */
     private void applyOvpnProfile(final String ovpn, final String name, final String username, final String password) {
         InputStream conf = new ByteArrayInputStream(ovpn.getBytes(Charset.forName("UTF-8")));
@@ -614,6 +620,8 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
             intent.setAction(Intent.ACTION_MAIN);
             startActivity(intent);
         } catch (Exception ignored) {
+            // Nothing connects, so the connect button and the feature pages unlock again.
+            connecting.set(false);
         }
     }
 

@@ -129,4 +129,11 @@ public class AiLocationPageActivity extends BaseActivity {
         VpnManager.getInstance().reportEvent("event_location_page", "");
         VpnManager.getInstance().reportEvent("event_user_show", VpnManager.getInstance().buildPageParams("location", "INTERSTITIAL"));
     }
+
+    @Override
+    public void onDestroy() {
+        // Stops the timer, so a page that is gone shows no ad and opens no next page.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -243,7 +243,7 @@ public class AiOpenActivity extends BaseActivity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // Both closing and loading the splash ad lead home after 100 ms.
+                // Both closing and loading the splash ad lead home after 100 ms; toHome runs once.
                 mHandler.sendEmptyMessageDelayed(1004, 100);
             }
 
@@ -252,10 +252,21 @@ public class AiOpenActivity extends BaseActivity {
                 super.onAdLoaded(pos);
                 mHandler.sendEmptyMessageDelayed(1004, 100);
             }
+
+            @Override
+            public void onAdFailed() {
+                super.onAdFailed();
+                // The timer is cancelled, so a splash ad that fails to load or show goes home here.
+                mHandler.sendEmptyMessage(1004);
+            }
         });
     }
 
     private void toHome() {
+        // A second go-home message, or one after the user left, finds this screen finishing.
+        if (isFinishing()) {
+            return;
+        }
         // Cancelling keeps the timer's onFinish from starting home a second time.
         if (null != countDownTimer) {
             countDownTimer.cancel();
@@ -264,6 +275,15 @@ public class AiOpenActivity extends BaseActivity {
         isInit.set(false);
         startActivity(new Intent(this, AiHomeActivity.class));
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The fallback timer would otherwise still open home after the user has left.
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void registerUser(String gaId) {

@@ -289,8 +289,7 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void reviewStar() {
-        // Launches only when an earlier review request has already completed and stored its
-        // ReviewInfo.
+        // Launches only when a review request has completed and stored its ReviewInfo.
         if (reviewInfo != null) {
             Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -407,13 +406,12 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onComplete(Task<ReviewInfo> task) {
                                 if (task.isSuccessful()) {
-                                    // Set asynchronously. reviewStar below runs before this
-                                    // callback and sees only a value stored by an earlier request.
+                                    // Set asynchronously, so reviewStar runs only once it is stored.
                                     reviewInfo = task.getResult();
                                 }
+                                reviewStar();
                             }
                         });
-                        reviewStar();
                     }
 
                 }

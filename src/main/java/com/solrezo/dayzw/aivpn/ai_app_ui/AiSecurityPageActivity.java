@@ -108,4 +108,11 @@ public class AiSecurityPageActivity extends BaseActivity {
             finish();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // Stops the timer, so a page that is gone shows no ad and opens no next page.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

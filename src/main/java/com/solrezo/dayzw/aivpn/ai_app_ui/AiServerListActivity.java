@@ -162,8 +162,9 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
                         @Override public void run() {
                             try {
                                 // Throws if selectedNode or the connected VPN is null, and the
-                                // catch below then just goes home. Matching here is by city only.
-                                if (selectedNode.getCity().equals(VpnManager.getInstance().getConnectedVpn().getCity())) {
+                                // catch below then just goes home. Matching here is by city and ip.
+                                if (selectedNode.getCity().equals(VpnManager.getInstance().getConnectedVpn().getCity())
+                                        && selectedNode.getIp().equals(VpnManager.getInstance().getConnectedVpn().getIp())) {
                                     VPNBean thisOne = VpnManager.getInstance().getConnectedVpn();
                                     thisOne.setChosen(true);
                                     selectedNode = thisOne;

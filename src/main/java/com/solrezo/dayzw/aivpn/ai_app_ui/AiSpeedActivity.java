@@ -197,7 +197,7 @@ public class AiSpeedActivity extends BaseActivity {
         // Defaults to 6.66 when the extra is missing. ROUND_DOWN cuts to one decimal without
         // rounding, so 6.66 shows as 6.6 and 7.99 as 7.9.
         double speedValue = getIntent().getDoubleExtra("PAGE_VALUE", 6.66);
-        BigDecimal bigValue = new BigDecimal(speedValue);
+        BigDecimal bigValue = BigDecimal.valueOf(speedValue);
         speedValue = bigValue.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
 
         VPNBean selectedVpn = VpnManager.getInstance().getSelectedVpn();
@@ -214,7 +214,7 @@ public class AiSpeedActivity extends BaseActivity {
         // Download is the truncated upload value times a factor in [0.8, 0.95), truncated again.
         // For example, 6.6 * 0.9 = 5.94 shows as 5.9.
         double downSpeedValue = speedValue * getRandom();
-        BigDecimal bigDownValue = new BigDecimal(downSpeedValue);
+        BigDecimal bigDownValue = BigDecimal.valueOf(downSpeedValue);
         downSpeedValue = bigDownValue.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
         tv_speed_download.setText(downSpeedValue + " " + getString(R.string.mbps));
     }

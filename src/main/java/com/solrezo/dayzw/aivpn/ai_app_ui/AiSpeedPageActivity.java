@@ -177,4 +177,11 @@ public class AiSpeedPageActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        // Stops the timer, so a page that is gone shows no ad and opens no next page.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

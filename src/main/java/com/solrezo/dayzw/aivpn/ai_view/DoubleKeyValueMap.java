@@ -103,7 +103,7 @@ public class DoubleKeyValueMap<K1, K2, V> {
 	/**
 	 * A null key or value makes this a no-op rather than an exception.
 	 */
-	public void put(K1 key1, K2 key2, V value) {
+	public synchronized void put(K1 key1, K2 key2, V value) {
 		if (key1 != null && key2 != null && value != null) {
 			if (this.outerMap.containsKey(key1)) {
 				ConcurrentHashMap<K2, V> innerMap = this.outerMap.get(key1);
@@ -129,7 +129,7 @@ public class DoubleKeyValueMap<K1, K2, V> {
 	/**
 	 * Drops the inner map once its last entry is gone, so containsKey(key1) turns false.
 	 */
-	public void remove(K1 key1, K2 key2) {
+	public synchronized void remove(K1 key1, K2 key2) {
 		ConcurrentHashMap<K2, V> innerMap = this.outerMap.get(key1);
 		if (innerMap != null) {
 			innerMap.remove(key2);

@@ -49,6 +49,14 @@ public class VpnLog {
             messageListeners.add(listener);
     }
 
+    /**
+     * Removes a listener that attach or listen registered.
+     */
+    public static void detach(Object listener) {
+        stateListeners.remove(listener);
+        messageListeners.remove(listener);
+    }
+
     public static void listen(StateListener listener) {
         if (!stateListeners.contains(listener))
             stateListeners.add(listener);
