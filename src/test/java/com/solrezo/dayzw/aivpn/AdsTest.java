@@ -59,7 +59,8 @@ public class AdsTest {
         Phone.newProcess();
     }
 
-    private static void seed(String slot, String type, String... slotIds) {
+    /** Puts the slot's ad sources in the loader's memory cache, as a fetched list. */
+    static void seed(String slot, String type, String... slotIds) {
         AdSourceLoader.adSourceJsonCache.put(slot, "{\"data\":{\"adsources\":[" + Arrays.stream(slotIds)
                 .map(id -> "{\"adtype\":\"" + type + "\",\"platform\":\"admob\",\"slotid\":\"" + id + "\"}")
                 .collect(Collectors.joining(",")) + "]}}");

@@ -165,7 +165,7 @@ public class SignUpTest {
         VpnManager.setUserId("tester");
         KvStore.putBoolean("PRIVACY_AGREE", true);
         if (splashUnit != null) {
-            AdSourceLoader.adSourceJsonCache.put("splash", "{\"data\":{\"adsources\":[{\"adtype\":\"splash\",\"platform\":\"admob\",\"slotid\":\"" + splashUnit + "\"}]}}");
+            AdsTest.seed("splash", "splash", splashUnit);
         }
         ActivityController<AiOpenActivity> splash = Robolectric.buildActivity(AiOpenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -188,7 +188,7 @@ public class SignUpTest {
 
         // a splash ad loaded earlier in this process shows while connected, and its slot loads again
         Phone.newProcess();
-        AdSourceLoader.adSourceJsonCache.put("splash", "{\"data\":{\"adsources\":[{\"adtype\":\"splash\",\"platform\":\"admob\",\"slotid\":\"unit/1\"}]}}");
+        AdsTest.seed("splash", "splash", "unit/1");
         AdSourceLoader.getInstance().requestSplash(null, "splash", null);
         shadowOf(Looper.getMainLooper()).idle();
         VpnManager.selectedVpn = new VPNBean();
