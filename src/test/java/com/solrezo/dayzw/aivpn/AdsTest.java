@@ -40,7 +40,7 @@ import app.vpn.KvStore;
 import app.vpn.VpnManager;
 import interstitial.InterstitialAd;
 
-/** Issue 5: the ad source walk, its backoff and ban rules, the screens' listeners, the reports. */
+/** The ad source walk, its backoff and ban rules, the screens' listeners, the reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class AdsTest {

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
 
-/** Issue 4 through the home screen, and the home part of issue 7: connect, counters, report, disconnect, retry. */
+/** The home screen: connect, counters, report, disconnect, retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class HomeTest {

@@ -42,7 +42,7 @@ import dynamite.DynamiteLoaderV2;
 import dynamite.TaskResult;
 import wrapper.IObjectWrapper;
 
-/** Issue 7 where a screen needs a prepared state: the report page's forms, the recommendation order, the plain pages, dynamite/. */
+/** Screens that need a prepared state: the report page's forms, the recommendation order, the plain pages, dynamite/. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

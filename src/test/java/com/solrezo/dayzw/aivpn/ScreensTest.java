@@ -37,7 +37,7 @@ import review.ReviewInfo;
 import review.ReviewManager;
 import tasks.Task;
 
-/** Issue 7 through the screens, as a user reaches them from the home screen. */
+/** The screens, as a user reaches them from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class ScreensTest {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
 
-/** Issue 3: the server list and the event endpoint as the app uses them (registration: SignUpTest). */
+/** The server list and the event endpoint as the app uses them (registration: SignUpTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEndpointsTest {
     @Before

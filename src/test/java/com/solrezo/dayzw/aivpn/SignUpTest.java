@@ -48,7 +48,7 @@ import app.vpn.KvStore;
 import app.vpn.ResponseCallback;
 import app.vpn.VpnManager;
 
-/** Issue 6: app start, device facts, sign-up, the privacy panel and its pages, attribution. */
+/** App start, device facts, sign-up, the privacy panel and its pages, attribution. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnServiceBuilder.class)
 public class SignUpTest {
