@@ -1,7 +1,7 @@
 package config;
 
 /**
- * The app's fixed settings, built once in AiVpn.onCreate. The tag given to the builder is the app key.
+ * The app's fixed settings, built once in AiVpn.onCreate.
  */
 public class AppConfig {
     private final String appKey;
@@ -11,7 +11,7 @@ public class AppConfig {
     private final boolean debug;
 
     private AppConfig(Builder builder) {
-        appKey = builder.tag;
+        appKey = builder.appKey;
         appName = builder.name;
         versionCode = builder.versionCode;
         versionName = builder.versionName;
@@ -39,14 +39,14 @@ public class AppConfig {
     }
 
     public static class Builder {
-        private String tag;
+        private String appKey;
         private String name;
         private int versionCode;
         private String versionName;
         private boolean debug;
 
-        public Builder setTag(String tag) {
-            this.tag = tag;
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
             return this;
         }
 

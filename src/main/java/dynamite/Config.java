@@ -1,7 +1,7 @@
 package dynamite;
 
 /**
- * Declares no members; RefreshLayout takes one and ignores it.
+ * Declares no members; CursorHolder takes one and ignores it.
  */
 public final class Config {
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import binder.BaseProxy;
 import binder.ParcelUtils;
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client proxy for the V2 loader interface.
@@ -30,9 +30,9 @@ public final class DynamiteLoaderV2 extends BaseProxy {
         ParcelUtils.writeInterface(parcel, wrapper2);
         // Code 3 here, unlike loadModuleFallback, which uses 2.
         parcel = this.transactAndReadReply(3, parcel);
-        IObjectWrapper localIObjectwrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
-        return localIObjectwrapper;
+        return result;
     }
 
     public final IObjectWrapper loadModuleFallback(

@@ -11,20 +11,20 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCipher {
     public static final Charset CHARSET = StandardCharsets.UTF_8;
 
-    public static String padLeft(String from, int size, String alt) {
+    public static String padRight(String from, int size, String padding) {
         int length = from.length();
         if (length >= size) return from;
         StringBuilder result = new StringBuilder();
         result.append(from);
         for (int i = 0; i < size - length; i++) {
-            result.append(alt);
+            result.append(padding);
         }
 
         return result.toString();
     }
 
     public static SecretKeySpec createKey(String key) {
-        String base = padLeft(key, 16, "0");
+        String base = padRight(key, 16, "0");
         return new SecretKeySpec(base.getBytes(CHARSET), "AES");
     }
 
@@ -46,8 +46,8 @@ public class AesCipher {
             String key = "AES_KEY_PLACEHLD";
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, createKey(key), new IvParameterSpec("AES_IV_PLACEHOLD".getBytes()));
-            byte[] abc = cipher.doFinal(original.getBytes(CHARSET));
-            return encodeBase64(abc);
+            byte[] encrypted = cipher.doFinal(original.getBytes(CHARSET));
+            return encodeBase64(encrypted);
         } catch (Exception error) {
             error.printStackTrace();
             return null;
@@ -61,15 +61,13 @@ public class AesCipher {
      * @return Base64编码的字符串表示形式
      */
     public static String encodeBase64(byte[] data) {
-        return android.util.Base64.encodeToString(data, 0);
+        return android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT);
     }
 
     /**
      * Base64 解码
      */
     public static byte[] decodeBase64(String str) throws UnsupportedEncodingException {
-        byte[] bt;
-        bt = android.util.Base64.decode(str.getBytes("utf-8"), 0);
-        return bt;
+        return android.util.Base64.decode(str.getBytes("utf-8"), android.util.Base64.DEFAULT);
     }
 }

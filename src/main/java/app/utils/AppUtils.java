@@ -26,19 +26,19 @@ public class AppUtils {
         }
         // 小于10分钟
         else if (second < 60 * 10) {
-            long sl = second / 60;
-            long el = second % 60;
+            long minutes = second / 60;
+            long seconds = second % 60;
             StringBuffer sb = new StringBuffer();
             sb.append("00");
-            if (sl < 10) {
-                sb.append(":0" + sl);
+            if (minutes < 10) {
+                sb.append(":0" + minutes);
             } else {
-                sb.append(":" + sl);
+                sb.append(":" + minutes);
             }
-            if (el < 10) {
-                sb.append(":0" + el);
+            if (seconds < 10) {
+                sb.append(":0" + seconds);
             } else {
-                sb.append(":" + el);
+                sb.append(":" + seconds);
             }
 
             result = sb.toString();
@@ -106,9 +106,9 @@ public class AppUtils {
         return null;
     }
 
-    public static String join(Set<String> array) {
+    public static String join(Set<String> items) {
         StringBuffer sb = new StringBuffer();
-        for (String s : array) {
+        for (String s : items) {
             sb.append(s);
             sb.append("|");
         }
@@ -120,17 +120,15 @@ public class AppUtils {
      * 获取当前的小时
      */
     public static int getCurrentHour() {
-        Calendar instance = Calendar.getInstance();
-        int h = instance.get(Calendar.HOUR_OF_DAY);
-        return h;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
      * 获取两个时间戳之间的间隔（秒数）
      */
     public static long secondsBetween(long current, long reference) {
-        long diff = (current - reference) / 1000;
-        return diff;
+        return (current - reference) / 1000;
     }
 
     /**

@@ -48,46 +48,46 @@ public class Base64Encoder implements DataWriter {
 
     @Override
     public int write(byte[] data, int off, int length, OutputStream out) throws IOException {
-        int b1, b2, b3;
+        int byte1, byte2, byte3;
 
         // 完整的3字节组数
-        int num = length % 3;
-        int extra = length - num;
-        int end = off + extra;
+        int remainder = length % 3;
+        int completeLength = length - remainder;
+        int end = off + completeLength;
         int iterations = 0;
 
         // 每3个字节编码为4个字符
         for (int i = off; i < end; ) {
-            b1 = data[i++] & 0xff;
-            b2 = data[i++] & 0xff;
-            b3 = data[i++] & 0xff;
-            out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
-            out.write(ALPHABET[((b1 << 4) | (b2 >>> 4)) & 0x3f]);
-            out.write(ALPHABET[((b2 << 2) | (b3 >>> 6)) & 0x3f]);
-            out.write(ALPHABET[b3 & 0x3f]);
+            byte1 = data[i++] & 0xff;
+            byte2 = data[i++] & 0xff;
+            byte3 = data[i++] & 0xff;
+            out.write(ALPHABET[(byte1 >>> 2) & 0x3f]);
+            out.write(ALPHABET[((byte1 << 4) | (byte2 >>> 4)) & 0x3f]);
+            out.write(ALPHABET[((byte2 << 2) | (byte3 >>> 6)) & 0x3f]);
+            out.write(ALPHABET[byte3 & 0x3f]);
             iterations++;
         }
 
-        switch (num) {
+        switch (remainder) {
             case 1:
-                b1 = data[end] & 0xff;
-                out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
-                out.write(ALPHABET[(b1 << 4) & 0x3f]);
+                byte1 = data[end] & 0xff;
+                out.write(ALPHABET[(byte1 >>> 2) & 0x3f]);
+                out.write(ALPHABET[(byte1 << 4) & 0x3f]);
                 out.write(PAD);
                 out.write(PAD);
                 break;
             case 2:
-                b1 = data[end] & 0xff;
-                b2 = data[end + 1] & 0xff;
-                out.write(ALPHABET[(b1 >>> 2) & 0x3f]);
-                out.write(ALPHABET[(b1 << 4 | (b2 >>> 4)) & 0x3f]);
-                out.write(ALPHABET[(b2 << 2) & 0x3f]);
+                byte1 = data[end] & 0xff;
+                byte2 = data[end + 1] & 0xff;
+                out.write(ALPHABET[(byte1 >>> 2) & 0x3f]);
+                out.write(ALPHABET[(byte1 << 4 | (byte2 >>> 4)) & 0x3f]);
+                out.write(ALPHABET[(byte2 << 2) & 0x3f]);
                 out.write(PAD);
                 break;
         }
 
         int result = iterations * 4;
-        return num == 0 ? result : result + 4;
+        return remainder == 0 ? result : result + 4;
     }
 
 }

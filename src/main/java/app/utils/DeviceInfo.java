@@ -83,13 +83,13 @@ public class DeviceInfo {
         KvStore.putString("timeZone", getTimeZoneName());
         KvStore.putString("language", context.getResources().getConfiguration().locale.getLanguage());
 
-        ActionEvent.RomInfo instrumented = ActionEvent.getRom();
+        RomUtils.RomInfo rom = RomUtils.getRom();
         String romName = "";
         String romversion = "";
 
-        if (instrumented != null) {
-            romName = instrumented.getRomName();
-            romversion = instrumented.getRomVersion();
+        if (rom != null) {
+            romName = rom.getRomName();
+            romversion = rom.getRomVersion();
         }
         KvStore.putString("osrom", String.format("%s%s", romName, romversion));
 
@@ -154,9 +154,9 @@ public class DeviceInfo {
                 "/system/sbin/",
                 "/usr/bin/",
                 "/vendor/bin/"};
-        for (String iPATH : PATHS) {
-            File localFile = new File(iPATH + "su");
-            if (localFile.exists()) {
+        for (String path : PATHS) {
+            File file = new File(path + "su");
+            if (file.exists()) {
                 return true;
             }
         }
@@ -169,9 +169,7 @@ public class DeviceInfo {
     }
 
     public static String getSerial() {
-        String serial = "-1";
-
-        return serial;
+        return "-1";
     }
 
     /**
@@ -429,7 +427,7 @@ public class DeviceInfo {
     }
 
     public static String getWifiMacFromIfconfig() {
-        String Mac = null;
+        String mac = null;
         String temp = execAndFindLine("busybox ifconfig", "HWaddr");
         // A null result means ifconfig produced no line containing HWaddr, and a fixed message is
         // returned instead.
@@ -439,12 +437,12 @@ public class DeviceInfo {
             if (temp.length() > 0 && temp.contains("HWaddr")) {
                 // Takes the text after "HWaddr" minus the last character. For example, "... HWaddr
                 // 00:11:22:33:44:55 " yields " 00:11:22:33:44:55", keeping the leading space.
-                Mac = temp.substring(temp.indexOf("HWaddr") + 6, temp.length() - 1);
+                mac = temp.substring(temp.indexOf("HWaddr") + 6, temp.length() - 1);
             } else {
-                Mac = temp;
+                mac = temp;
             }
         }
-        return Mac;
+        return mac;
     }
 
     public static String getNetworkCountryIso2() {
@@ -511,8 +509,8 @@ public class DeviceInfo {
     public static String getWlan0Mac(Context context) {
         String macSerial = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             String line = "";
@@ -524,7 +522,7 @@ public class DeviceInfo {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (Exception e) {
         }
         if (macSerial == null || "".equals(macSerial)) {
@@ -538,8 +536,7 @@ public class DeviceInfo {
 
     public static String readFileToString(String fileName) throws IOException {
         FileReader reader = new FileReader(fileName);
-        String fileContent;
-        fileContent = DeviceInfo.readAll(reader);
+        String fileContent = DeviceInfo.readAll(reader);
         reader.close();
 
         return fileContent;

@@ -1,6 +1,7 @@
 package app.vpn;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * Static logger. Nothing prints until configure enables it, and all output goes through
@@ -32,7 +33,7 @@ public class AppLog {
      */
     public static void warn(Object param) {
         // log prints only types 1 to 6 and silently drops any other value.
-        log(5, "AI VPN", param);
+        log(Log.WARN, "AI VPN", param);
     }
 
     /**
@@ -41,7 +42,7 @@ public class AppLog {
      * @param param 打印的内容
      */
     public static void verbose(Object param) {
-        log(2, "AI VPN", param);
+        log(Log.VERBOSE, "AI VPN", param);
     }
 
     public static void log(int type, String tag, Object... params) {
@@ -49,7 +50,7 @@ public class AppLog {
         // Stack index 5 assumes a fixed call depth through warn or verbose. Calling log directly,
         // or adding another wrapper, shifts which frame is reported.
         String[] contents = getLoggableContent(5, tag, params);
-        String tag1 = contents[0];
+        String logTag = contents[0];
         String msg = contents[1];
         String headString = contents[2];
 
@@ -60,7 +61,7 @@ public class AppLog {
             case 4:
             case 5:
             case 6:
-                LogChunker.logChunked(type, tag1, headString + msg);
+                LogChunker.logChunked(type, logTag, headString + msg);
                 break;
             default:
         }
@@ -77,22 +78,22 @@ public class AppLog {
     public static String[] getLoggableContent(int stackIndex, String tag, Object... params) {
         StackTraceElement caller = Thread.currentThread().getStackTrace()[stackIndex];
         String callerClazzName = caller.getClassName();
-        String[] splits2 = callerClazzName.split("\\.");
-        if (splits2.length > 0) {
+        String[] parts = callerClazzName.split("\\.");
+        if (parts.length > 0) {
             // Keeps only the simple class name. For example, app.vpn.Foo$1 becomes Foo$1.java here
             // and then Foo.java below.
-            callerClazzName = splits2[splits2.length - 1] + ".java";
+            callerClazzName = parts[parts.length - 1] + ".java";
         }
 
         if (callerClazzName.contains("$")) {
             callerClazzName = callerClazzName.split("\\$")[0] + ".java";
         }
 
-        String caller_method = caller.getMethodName();
-        int caller_lineNumber = caller.getLineNumber();
-        if (caller_lineNumber < 0) {
+        String callerMethod = caller.getMethodName();
+        int callerLineNumber = caller.getLineNumber();
+        if (callerLineNumber < 0) {
             // Negative line numbers, such as those for unknown or native frames, print as 0.
-            caller_lineNumber = 0;
+            callerLineNumber = 0;
         }
         tag = tag == null ? callerClazzName : tag;
         if (useDefaultTag && TextUtils.isEmpty(tag)) {
@@ -106,7 +107,7 @@ public class AppLog {
 
         String headString = "[ ";
         headString += "(" + callerClazzName +
-                ":" + caller_lineNumber + ")#" + caller_method + " ] ";
+                ":" + callerLineNumber + ")#" + callerMethod + " ] ";
 
         return new String[]{tag, msg, headString};
     }

@@ -34,7 +34,7 @@ public class HttpPoster {
     }
 
 
-    public void post2(String url, String data, ResponseCallback callback) {
+    public void post(String url, String data, ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(20000, TimeUnit.MILLISECONDS)
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
@@ -44,8 +44,7 @@ public class HttpPoster {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, data);
 
-        Headers.Builder headersbuilder = new Headers.Builder();
-        Headers headers = headersbuilder.build();
+        Headers headers = new Headers.Builder().build();
         Request request = new Request.Builder()
                 .headers(headers)
                 .url(url)

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.tencent.mmkv.MMKV;
 
-import kvlog.LogLevel;
+import com.tencent.mmkv.MMKVLogLevel;
 
 /**
  * Static wrapper over one MMKV store with ID "KV". Each getter returns its second argument when
@@ -18,7 +18,7 @@ public class KvStore {
      * access.
      */
     public static void init(Application application) {
-        MMKV.initialize(application, LogLevel.LevelDebug);
+        MMKV.initialize(application, MMKVLogLevel.LevelDebug);
         MMKV.mmkvWithID("KV", 2);
 
     }
@@ -31,16 +31,16 @@ public class KvStore {
         return kv;
     }
 
-    public static boolean getBoolean(String key, boolean value) {
-        return getKv().decodeBool(key, value);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getKv().decodeBool(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
         getKv().encode(key, value);
     }
 
-    public static String getString(String key, String value) {
-        return getKv().decodeString(key, value);
+    public static String getString(String key, String defaultValue) {
+        return getKv().decodeString(key, defaultValue);
     }
 
 
@@ -52,15 +52,15 @@ public class KvStore {
         getKv().encode(key, value);
     }
 
-    public static int getInt(String key, int value) {
-        return getKv().decodeInt(key, value);
+    public static int getInt(String key, int defaultValue) {
+        return getKv().decodeInt(key, defaultValue);
     }
 
     public static void putString(String key, String value) {
         getKv().encode(key, value);
     }
 
-    public static long getLong(String key, long value) {
-        return getKv().decodeLong(key, value);
+    public static long getLong(String key, long defaultValue) {
+        return getKv().decodeLong(key, defaultValue);
     }
 }

@@ -74,11 +74,11 @@ public class ReferrerTracker {
                                 // as an object.
                                 reqEvent.setEventMsg(GsonHelper.getInstance().toJson(map));
 
-                                String s = GsonHelper.getInstance().toJson(reqEvent);
-                                AppLog.warn(s);
+                                String json = GsonHelper.getInstance().toJson(reqEvent);
+                                AppLog.warn(json);
                                 // The whole event JSON is encrypted before posting. onError leaves
                                 // the flag unset on purpose so a later call retries.
-                                HttpPoster.getInstance().post2("https://events.example/api1/vpnEventSave.php", AesCipher.encrypt(s), new ResponseCallback() {
+                                HttpPoster.getInstance().post("https://events.example/api1/vpnEventSave.php", AesCipher.encrypt(json), new ResponseCallback() {
 
                                     @Override
                                     public void onSuccess(String res) {

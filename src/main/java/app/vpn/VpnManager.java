@@ -28,8 +28,9 @@ import config.AppConfig;
 import ping.PingRequest;
 import pingresult.PingResult;
 import com.google.gson.reflect.TypeToken;
-import app.vpn.FacebookHelper;
-import adsdk.TaskResult;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdValue;
 import app.utils.AesCipher;
 import app.utils.AppUtils;
 import app.utils.GsonHelper;
@@ -50,7 +51,7 @@ public class VpnManager {
     public static volatile VPNBean connectedVpn = null;
     public static volatile VPNBean recommendedVpn = null;
     public static volatile List<VPNBean> vpnList = new ArrayList<>();
-    public static final HashMap<String , Integer> counters = new HashMap<>();
+    public static final HashMap<String , Integer> countryFlags = new HashMap<>();
     public static volatile AtomicBoolean connected = new AtomicBoolean(false);
     public static volatile String userId;
     public static volatile String appKey;
@@ -110,11 +111,11 @@ public class VpnManager {
         } catch (Throwable exception) {
         }
         try {
-            FacebookHelper.setClientToken(application.getString(R.string.facebook_client_token));
-            FacebookHelper.init(application);
-            FacebookHelper.setAutoLogEnabled(true);
-            FacebookHelper.setAdvertiserIdEnabled(true);
-            FacebookHelper.activateApp();
+            FacebookSdk.setClientToken(application.getString(R.string.facebook_client_token));
+            FacebookSdk.sdkInitialize(application);
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+            AppEventsLogger.activateApp(application);
         } catch (Throwable exception) {
             // The remaining setup is skipped when the Facebook SDK fails to start
             return;
@@ -122,7 +123,7 @@ public class VpnManager {
         // Clearing ERROR_IPS here limits the skip list to one run of the process.
         try {
             KvStore.putString("ERROR_IPS" , "");
-            // Runs only after the SDK stage succeeds. Otherwise counters stays empty and
+            // Runs only after the SDK stage succeeds. Otherwise countryFlags stays empty and
             // getCountryFlag returns -1 for every code.
             initCountryFlags();
         } catch (Throwable throwable) {
@@ -134,19 +135,19 @@ public class VpnManager {
     }
 
     public static void initCountryFlags() {
-        counters.put("USA" , R.mipmap.us);
+        countryFlags.put("USA" , R.mipmap.us);
     }
 
     /**
      * Returns -1 for an empty or unknown code. Locale.US keeps the upper-casing independent of the
      * device language.
      */
-    public int getCountryFlag(String ctCode) {
-        if (TextUtils.isEmpty(ctCode)) {
+    public int getCountryFlag(String countryCode) {
+        if (TextUtils.isEmpty(countryCode)) {
             return -1;
         }
-        Integer rval = counters.get(ctCode.toUpperCase(Locale.US));
-        return rval == null ? -1 : rval;
+        Integer flag = countryFlags.get(countryCode.toUpperCase(Locale.US));
+        return flag == null ? -1 : flag;
     }
 
     /**
@@ -156,11 +157,11 @@ public class VpnManager {
     public void requestVpnList(VpnListCallback callback , boolean force) {
         String cache = KvStore.getString("VPN_LIST_LOCAL" , "");
         if (isBlank(cache) || force) {
-            this.requestVPNList(callback);
+            this.fetchVpnList(callback);
         } else {
             long timeStamp = KvStore.getLong("VPN_LIST_LOCAL_TIME" , 0);
             if (minutesBetween(System.currentTimeMillis() , timeStamp) > 15) {
-                this.requestVPNList(callback);
+                this.fetchVpnList(callback);
             } else {
                 loadVpnList(cache , callback);
             }
@@ -274,7 +275,7 @@ public class VpnManager {
         return KvStore.getInt("TOTAL_SHOW" , 0);
     }
 
-    public void recordTotalShow(TaskResult taskResult) {
+    public void recordTotalShow(AdValue adValue) {
         KvStore.putInt("TOTAL_SHOW" , getTotalShow() + 1);
     }
 
@@ -324,10 +325,10 @@ public class VpnManager {
         return GsonHelper.getInstance().toJson(hashMap);
     }
 
-    public String buildPageParams(String pkg , String shortCode) {
+    public String buildPageParams(String page , String adType) {
         HashMap<String , Object> hashMap = new HashMap<>();
-        hashMap.put("page" , pkg);
-        hashMap.put("type" , shortCode);
+        hashMap.put("page" , page);
+        hashMap.put("type" , adType);
         return GsonHelper.getInstance().toJson(hashMap);
     }
 
@@ -355,16 +356,16 @@ public class VpnManager {
      * The callback fires only when cached or fresh data is parsed. A blank decrypted response, or
      * an error with an empty cache, leaves it uncalled.
      */
-    public final void requestVPNList(VpnListCallback callback) {
+    public final void fetchVpnList(VpnListCallback callback) {
         Base base = new Base();
         String json = GsonHelper.getInstance().toJson(base);
         String enc = AesCipher.encrypt(json);
-        HttpPoster.getInstance().post2("https://api.backend.example/api1/getvpninfo.php" , enc , new ResponseCallback() {
+        HttpPoster.getInstance().post("https://api.backend.example/api1/getvpninfo.php" , enc , new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 String decrypt = AesCipher.decrypt(response);
                 if (!isBlank(decrypt)) {
-                    AppLog.warn("requestVPNList --> " + decrypt);
+                    AppLog.warn("fetchVpnList --> " + decrypt);
                     ResponseVPNList result = GsonHelper.getInstance().fromJson(decrypt , ResponseVPNList.class);
                     List<VPNBean> data = result.getData();
                     // An empty server list does not overwrite the cache; the previous cached list
@@ -408,8 +409,8 @@ public class VpnManager {
      */
     private void selectBestVpn(List<VPNBean> list , VpnListCallback callback) {
         // Prefers a random reachable USA server, otherwise a random one of the rest
-        List<VPNBean> rlist = new ArrayList<>();
-        List<VPNBean> olist = new ArrayList<>();
+        List<VPNBean> usaServers = new ArrayList<>();
+        List<VPNBean> otherServers = new ArrayList<>();
         Map<String , Float> delayMap = new HashMap<>();
         HashSet<String> errorIps = getErrorIps();
         for (int i = 0 ; i < list.size() ; i++) {
@@ -422,48 +423,47 @@ public class VpnManager {
                     try {
                         // Pings run one after another with a 2000 ms timeout. Ten unresponsive
                         // servers can therefore take about 20 seconds.
-                        PingRequest pingRequest = PingRequest.create(vpnBean.getIp()).timeout(2000);
-                        PingResult execute = pingRequest.execute();
-                        vpnBean.setDelay(execute.getDelay());
-                        delayMap.put(vpnBean.getIp() , execute.getDelay());
+                        PingResult pingResult = PingRequest.create(vpnBean.getIp()).timeout(2000).execute();
+                        vpnBean.setDelay(pingResult.getDelay());
+                        delayMap.put(vpnBean.getIp() , pingResult.getDelay());
                     } catch (Throwable ex) {
                     }
                 }
                 // A zero delay, such as when the ping threw before setting one, keeps a USA server
                 // out of the preferred list.
                 if (vpnBean.getCountry().toLowerCase().contains("usa") && vpnBean.getDelay() != 0) {
-                    rlist.add(vpnBean);
+                    usaServers.add(vpnBean);
                 } else {
-                    olist.add(vpnBean);
+                    otherServers.add(vpnBean);
                 }
             }
         }
-        if (rlist.size() != 0) {
+        if (usaServers.size() != 0) {
             try {
                 Random random = new Random();
-                setSelectedVpn(rlist.get(random.nextInt(rlist.size())));
+                setSelectedVpn(usaServers.get(random.nextInt(usaServers.size())));
                 // The random pick becomes both the selected and the connected server.
                 setConnectedVpn(getSelectedVpn());
             } catch (Throwable throwable) {
                 // If the random pick throws, the first server is used.
-                setSelectedVpn(rlist.get(0));
+                setSelectedVpn(usaServers.get(0));
                 setConnectedVpn(getSelectedVpn());
             }
-        } else if (olist.size() != 0) {
+        } else if (otherServers.size() != 0) {
             try {
                 Random random = new Random();
-                setSelectedVpn(olist.get(random.nextInt(olist.size())));
+                setSelectedVpn(otherServers.get(random.nextInt(otherServers.size())));
                 setConnectedVpn(getSelectedVpn());
             } catch (Throwable throwable) {
-                setSelectedVpn(olist.get(0));
+                setSelectedVpn(otherServers.get(0));
                 setConnectedVpn(getSelectedVpn());
             }
         }
         // The shared list is cleared and refilled in place, so holders of the old reference see
         // the new contents.
         vpnList.clear();
-        vpnList.addAll(rlist);
-        vpnList.addAll(olist);
+        vpnList.addAll(usaServers);
+        vpnList.addAll(otherServers);
         if (callback != null) {
             callback.onLoaded(vpnList);
         }
@@ -476,7 +476,7 @@ public class VpnManager {
         reqEvent.setEventMsg(eventMsg);
         String json = GsonHelper.getInstance().toJson(reqEvent);
         AppLog.verbose(json);
-        HttpPoster.getInstance().post2("https://api.backend.example/api1/vpnEventSave.php" , AesCipher.encrypt(json) , new ResponseCallback() {
+        HttpPoster.getInstance().post("https://api.backend.example/api1/vpnEventSave.php" , AesCipher.encrypt(json) , new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
             }
@@ -491,7 +491,7 @@ public class VpnManager {
         String json = GsonHelper.getInstance().toJson(adTrack);
         AppLog.verbose(json);
         String enc = AesCipher.encrypt(json);
-        HttpPoster.getInstance().post2("https://api.backend.example/v1/adreport.php" , enc , new ResponseCallback() {
+        HttpPoster.getInstance().post("https://api.backend.example/v1/adreport.php" , enc , new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
             }

@@ -12,8 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import kvlog.LogLevel;
-
 public class MMKV {
     private static File rootDir;
     private final File file;
@@ -30,7 +28,7 @@ public class MMKV {
         }
     }
 
-    public static String initialize(Context context, LogLevel level) {
+    public static String initialize(Context context, MMKVLogLevel level) {
         rootDir = new File(context.getFilesDir(), "mmkv");
         rootDir.mkdirs();
         return rootDir.getAbsolutePath();

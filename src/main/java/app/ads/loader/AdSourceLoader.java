@@ -118,11 +118,10 @@ public class AdSourceLoader {
             adSource.setAdslot(request.adSlot);
             String json = GsonHelper.getInstance().toJson(adSource);
             AppLog.verbose(json);
-            String response = AesCipher.encrypt(json);
-            HttpPoster.getInstance().post2("https://api.adsource.example/v1/getadsource.php", response, new ResponseCallback() {
+            HttpPoster.getInstance().post("https://api.adsource.example/v1/getadsource.php", AesCipher.encrypt(json), new ResponseCallback() {
                 @Override
-                public void onSuccess(String str) {
-                    String responseData = AesCipher.decrypt(str);
+                public void onSuccess(String response) {
+                    String responseData = AesCipher.decrypt(response);
                     AppLog.verbose("getAdSource response--> " + responseData);
                     AdSourceResponse.AdSourceData adSourceData = GsonHelper.getInstance().fromJson(responseData, AdSourceResponse.class).getData();
                     if (adSourceData == null || adSourceData.getAdSourceList() == null || adSourceData.getAdSourceList().size() <= 0) {
@@ -144,7 +143,7 @@ public class AdSourceLoader {
                 }
 
                 @Override
-                public void onError(String str) {
+                public void onError(String error) {
                     // Network errors are reported to the listener the same way as an empty list
                     // and are not counted as failures.
                     AppLog.warn("AdSourceList is empty");
@@ -209,13 +208,13 @@ public class AdSourceLoader {
         }
 
         @Override
-        public void onNextSource(AdRequest obj) {
+        public void onNextSource(AdRequest request) {
             // Moves on to the next source. The handler decides whether one remains or the slot has
             // failed.
-            obj.index += 1;
+            request.index += 1;
             Message message = handler.obtainMessage();
             message.what = 1007;
-            message.obj = obj;
+            message.obj = request;
             handler.sendMessage(message);
         }
     };
@@ -255,9 +254,9 @@ public class AdSourceLoader {
                     String adSlot = request.adSlot;
                     lastFailTimes.put(adSlot, System.currentTimeMillis());
                     if (failCounts.containsKey(adSlot)) {
-                        int failTime = failCounts.get(adSlot);
-                        failTime += 1;
-                        failCounts.put(adSlot, failTime);
+                        int failCount = failCounts.get(adSlot);
+                        failCount += 1;
+                        failCounts.put(adSlot, failCount);
                     } else {
                         failCounts.put(adSlot, 1);
                     }
@@ -307,7 +306,7 @@ public class AdSourceLoader {
     }
 
     // Show splash ad
-    public void loadSplash(Activity activity, String key, final AdListener listener) {
+    public void showSplash(Activity activity, String key, final AdListener listener) {
         // Only requests stored by callback.onSuccess can be shown. The key must equal the adSlot
         // used when requesting.
         if (requestCache.containsKey(key)) {
@@ -331,7 +330,7 @@ public class AdSourceLoader {
     }
 
     //Show banner ad
-    public void loadBanner(Activity activity, ViewGroup viewGroup, String key, final AdListener listener) {
+    public void showBanner(Activity activity, ViewGroup viewGroup, String key, final AdListener listener) {
         if (requestCache.containsKey(key)) {
             AdRequest request = requestCache.get(key);
             if (request == null) {
@@ -352,7 +351,7 @@ public class AdSourceLoader {
     }
 
     //Show interstitial ad
-    public void loadInterstitial(Activity activity, String key, final AdListener listener) {
+    public void showInterstitial(Activity activity, String key, final AdListener listener) {
         if (requestCache.containsKey(key)) {
             AdRequest request = requestCache.get(key);
             if (request == null) {
@@ -452,11 +451,10 @@ public class AdSourceLoader {
             RequestAdSource adSource = new RequestAdSource();
             adSource.setAdslot(slot);
             String json = GsonHelper.getInstance().toJson(adSource);
-            String response = AesCipher.encrypt(json);
-            HttpPoster.getInstance().post2("https://api.adsource.example/v1/getadsource.php", response, new ResponseCallback() {
+            HttpPoster.getInstance().post("https://api.adsource.example/v1/getadsource.php", AesCipher.encrypt(json), new ResponseCallback() {
                 @Override
-                public void onSuccess(String str) {
-                    String responseData = AesCipher.decrypt(str);
+                public void onSuccess(String response) {
+                    String responseData = AesCipher.decrypt(response);
                     AppLog.warn(slot + " -------> " + responseData);
                     AdSourceResponse.AdSourceData adSourceData = GsonHelper.getInstance().fromJson(responseData, AdSourceResponse.class).getData();
                     if (adSourceData == null || adSourceData.getAdSourceList() == null || adSourceData.getAdSourceList().size() <= 0) {
@@ -467,8 +465,8 @@ public class AdSourceLoader {
                 }
 
                 @Override
-                public void onError(String str) {
-                    AppLog.warn(slot + " is empty " + str);
+                public void onError(String error) {
+                    AppLog.warn(slot + " is empty " + error);
                 }
             });
         }

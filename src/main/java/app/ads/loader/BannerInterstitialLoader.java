@@ -5,31 +5,26 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.solrezo.dayzw.aivpn.ai_base.request.AdMsg;
 import com.solrezo.dayzw.aivpn.ai_base.request.AdTrack;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-import adsdk.AdError;
-import adsdk.BannerLoadListener;
-import adsdk.FullScreenListener;
-import adsdk.LoadError;
-import adsdk.RefreshLayout;
-import adsdk.RefreshListener;
-import adsdk.TaskResult;
-
 import app.vpn.AppLog;
 import app.vpn.VpnManager;
-
-import initialization.SdkInitStatus;
-
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
-
-import rewarded.RewardedAd;
 
 import app.ads.loader.AdTrackerHub;
 
@@ -55,9 +50,9 @@ public class BannerInterstitialLoader implements AdSwitchStore {
      */
     public static ConcurrentSkipListSet loadingKeys = new ConcurrentSkipListSet();
 
-    public static ConcurrentHashMap<String, RewardedAd> interstitialCache = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, RewardedAd> rewardCache = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, AdView> bannerCache = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap<String, InterstitialAd> rewardCache = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, InterstitialAd> interstitialCache = new ConcurrentHashMap<>();
 
     public static ConcurrentHashMap<String, AdTrackerHub> adConfigs = new ConcurrentHashMap<>();
 
@@ -82,14 +77,14 @@ public class BannerInterstitialLoader implements AdSwitchStore {
 
     @Override
     public boolean isAdAvailable(String adSlot) {
-        if (interstitialCache.containsKey(adSlot)) {
+        if (rewardCache.containsKey(adSlot)) {
             return true;
         }
         if (bannerCache.containsKey(adSlot)) {
             return true;
         }
 
-        if (rewardCache.containsKey(adSlot)) {
+        if (interstitialCache.containsKey(adSlot)) {
             return true;
         }
 
@@ -111,7 +106,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         AdListener listener = request.listener;
         // A cache hit tells the listener only. The callback gets no onSuccess, and request.adMsg
         // and loadDuration stay unchanged.
-        if (interstitialCache.containsKey(key)) {
+        if (rewardCache.containsKey(key)) {
             AppLog.verbose(key + " already cached");
             if (null != listener) {
                 listener.onLoaded();
@@ -133,17 +128,15 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         // the same key. If the timeout fires first, it only reports failure and frees the key. A
         // result arriving later still caches the ad and calls the success callbacks, so the
         // listener can see onFailed and then onLoaded.
-        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onBannerTimeout(key, listener));
+        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onRewardTimeout(key, listener));
         final long startTime = System.currentTimeMillis();
 
-        Activity activity = request.activity;
+        com.google.android.gms.ads.AdRequest loadRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        RefreshLayout loadRequest = new RefreshLayout.Builder().build();
-
-        RewardedAd.load(activity, request.slotId, loadRequest, new RewardedAd.LoadCallback() {
+        RewardedAd.load(request.activity, request.slotId, loadRequest, new RewardedAdLoadCallback() {
             @Override
-            public void onFailed(LoadError loadError) {
-                super.onFailed(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 AppLog.verbose(key + " onAdFailedToLoad " + loadError.getMessage());
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
@@ -176,20 +169,20 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             }
 
             @Override
-            public void onLoaded(RewardedAd rewardedAd) {
-                super.onLoaded(rewardedAd);
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                super.onAdLoaded(rewardedAd);
                 AppLog.verbose(key + " onAdLoaded ");
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
                 // The setters below can replace this map, null included. Recreating it here keeps
                 // put from failing after a null was set.
-                if (interstitialCache == null) {
-                    interstitialCache = new ConcurrentHashMap<>();
+                if (rewardCache == null) {
+                    rewardCache = new ConcurrentHashMap<>();
                 }
 
                 // The ad is cached before the AdMsg is built. callback.onSuccess and
                 // listener.onLoaded therefore always see it in the cache.
-                interstitialCache.put(key, rewardedAd);
+                rewardCache.put(key, rewardedAd);
 
                 try {
                     AdMsg adMsg = new AdMsg();
@@ -255,21 +248,19 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         }
 
         loadingKeys.add(key);
-        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onInterstitialTimeout(key, listener));
+        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onBannerTimeout(key, listener));
         final long startTime = System.currentTimeMillis();
-        Activity activity = request.activity;
         // 创建 AdView
-        AdView adView = new AdView(activity);
-        adView.setAdSize(RefreshListener.BANNER);
+        AdView adView = new AdView(request.activity);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(request.slotId);
-        RefreshLayout loadRequest = new RefreshLayout.Builder().build();
         // The request is started before the load listener is attached on the next lines.
-        adView.loadAd(loadRequest);
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         // 设置广告加载监听器
-        adView.setAdListener(new BannerLoadListener() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onFailed(LoadError loadError) {
-                super.onFailed(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 AppLog.verbose(key + " onAdFailedToLoad " + loadError.getMessage());
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
@@ -297,8 +288,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             }
 
             @Override
-            public void onLoaded() {
-                super.onLoaded();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 AppLog.verbose(key + " onAdLoaded ");
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
@@ -343,7 +334,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
     public void loadInterstitial(AdRequest request, RequestCallback callback) {
         AdListener listener = request.listener;
         String key = request.adSlot;
-        if (rewardCache.containsKey(key)) {
+        if (interstitialCache.containsKey(key)) {
             AppLog.verbose(key + " already cached");
             if (null != listener) {
                 listener.onLoaded();
@@ -359,18 +350,16 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         }
 
         loadingKeys.add(key);
-        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onRewardTimeout(key, listener));
+        DelayedActionManager.getInstance().schedule(key, 30000L, () -> onInterstitialTimeout(key, listener));
         final long startTime = System.currentTimeMillis();
 
 
-        Activity activity = request.activity;
+        com.google.android.gms.ads.AdRequest loadRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        RefreshLayout loadRequest = new RefreshLayout.Builder().build();
-
-        InterstitialAd.load(activity, request.slotId, loadRequest, new InterstitialLoadCallback() {
+        InterstitialAd.load(request.activity, request.slotId, loadRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onFailed(LoadError loadError) {
-                super.onFailed(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 AppLog.verbose(key + " onAdFailedToLoad " + loadError.getMessage());
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
@@ -397,17 +386,17 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             }
 
             @Override
-            public void onLoaded(InterstitialAd ad) {
-                super.onLoaded(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 AppLog.verbose(key + " onAdLoaded");
                 DelayedActionManager.getInstance().removeAction(key);
                 loadingKeys.remove(key);
 
-                if (rewardCache == null) {
-                    rewardCache = new ConcurrentHashMap<>();
+                if (interstitialCache == null) {
+                    interstitialCache = new ConcurrentHashMap<>();
                 }
 
-                rewardCache.put(key, ad);
+                interstitialCache.put(key, ad);
 
                 try {
                     AdMsg adMsg = new AdMsg();
@@ -440,17 +429,17 @@ public class BannerInterstitialLoader implements AdSwitchStore {
     public void showRewarded(AdRequest request, RequestCallback callback) {
         String key = request.adSlot;
         AdListener listener = request.listener;
-        if (interstitialCache.containsKey(key)) {
+        if (rewardCache.containsKey(key)) {
             Activity activity = request.activity;
-            RewardedAd rewardedAd = interstitialCache.get(key);
+            RewardedAd rewardedAd = rewardCache.get(key);
             // The paid listener is attached before show() so that the first paid event is tracked.
-            rewardedAd.setOnPaidEventListener((result) -> trackInterstitialPaid(request, result));
+            rewardedAd.setOnPaidEventListener((adValue) -> trackRewardedPaid(request, adValue));
 
             // 设置全屏内容回调
-            rewardedAd.setFullScreenListener(new FullScreenListener() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void onClicked() {
-                    super.onClicked();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                     // Click reports carry no revenue: the eCPM is sent as "0" with currency "USD".
                     // The show counter is 0, and the total comes from VpnManager.
@@ -476,8 +465,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onDismissed() {
-                    super.onDismissed();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     AppLog.verbose(key + " onAdDismissedFullScreenContent");
                     if (listener != null) {
                         listener.onClosed();
@@ -491,8 +480,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onFailedToShow(AdError adError) {
-                    super.onFailedToShow(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     AppLog.warn(key + " onAdFailedToShowFullScreenContent " + adError.getCode() + "," + adError.getMessage());
                     if (listener != null) {
                         listener.onFailed(adError.getMessage());
@@ -503,8 +492,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onImpression() {
-                    super.onImpression();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     AppLog.verbose(key + " onAdImpression");
 
                     if (listener != null) {
@@ -513,8 +502,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onShown() {
-                    super.onShown();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
             // 显示激励广告
@@ -522,7 +511,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
 
             // The rewarded ad is dropped from the cache right after show() returns, before any
             // full-screen callback arrives. Each cached ad is shown at most once.
-            interstitialCache.remove(key);
+            rewardCache.remove(key);
         } else {
             // With nothing cached, the callback still gets onClosed and the listener gets onFailed
             // with an empty message.
@@ -542,14 +531,14 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         AdListener listener = request.listener;
         if (bannerCache.containsKey(key)) {
             AdView adView = bannerCache.get(key);
-            adView.setOnPaidEventListener((result) -> trackBannerPaid(key, request, result));
+            adView.setOnPaidEventListener((adValue) -> trackBannerPaid(key, request, adValue));
 
             // This replaces the listener set in loadBanner, so from here on only click tracking
             // and listener.onClicked run.
-            adView.setAdListener(new BannerLoadListener() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void onClicked() {
-                    super.onClicked();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                     AdTrack adTrack = new AdTrack();
                     adTrack.setPlatform(request.adConfig.getPlatform());
@@ -605,16 +594,16 @@ public class BannerInterstitialLoader implements AdSwitchStore {
     public void showInterstitial(AdRequest request, RequestCallback callback) {
         String key = request.adSlot;
         AdListener listener = request.listener;
-        if (rewardCache.containsKey(key)) {
-            InterstitialAd interstitialAd = rewardCache.get(key);
+        if (interstitialCache.containsKey(key)) {
+            InterstitialAd interstitialAd = interstitialCache.get(key);
             // Paid events for the interstitial go through trackShowEvent, which sends an AD_SHOW
-            // report with the computed eCPM and the currency of the result.
-            interstitialAd.setOnPaidEventListener((result) -> trackShowEvent(request, result));
+            // report with the computed eCPM and the currency of the value.
+            interstitialAd.setOnPaidEventListener((adValue) -> trackShowEvent(request, adValue));
             // 设置全屏内容回调
-            interstitialAd.setFullScreenListener(new FullScreenListener() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void onClicked() {
-                    super.onClicked();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                     AdTrack adTrack = new AdTrack();
                     adTrack.setPlatform(request.adConfig.getPlatform());
@@ -638,8 +627,8 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onDismissed() {
-                    super.onDismissed();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     AppLog.verbose(key + " onAdDismissedFullScreenContent ");
                     if (listener != null) {
                         listener.onClosed();
@@ -647,16 +636,16 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onShown() {
-                    super.onShown();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     AppLog.verbose(key + " onAdShowedFullScreenContent ");
                     if (listener != null) {
                         listener.onShown();
                     }
                     // The interstitial leaves the cache when it is shown or fails to show, not
-                    // when show() is called. callback.onClosed fires on onShown rather than on
-                    // dismissal.
-                    rewardCache.remove(key);
+                    // when show() is called. callback.onClosed fires on onAdShowedFullScreenContent
+                    // rather than on dismissal.
+                    interstitialCache.remove(key);
 
                     if (callback != null) {
                         callback.onClosed(request);
@@ -664,13 +653,13 @@ public class BannerInterstitialLoader implements AdSwitchStore {
                 }
 
                 @Override
-                public void onFailedToShow(AdError adError) {
-                    super.onFailedToShow(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     AppLog.verbose(key + " onAdFailedToShowFullScreenContent ");
                     if (listener != null) {
                         listener.onFailed(adError.getMessage());
                     }
-                    rewardCache.remove(key);
+                    interstitialCache.remove(key);
                     if (callback != null) {
                         callback.onClosed(request);
                     }
@@ -697,25 +686,25 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         return loadingKeys;
     }
 
-    public static ConcurrentHashMap getInterstitialCache() {
-        return interstitialCache;
+    public static ConcurrentHashMap getRewardCache() {
+        return rewardCache;
     }
 
     /**
      * Replaces the shared map for every user of this class and returns the map that was passed in.
      */
-    public static ConcurrentHashMap setInterstitialCache(ConcurrentHashMap interstitialCache) {
-        BannerInterstitialLoader.interstitialCache = interstitialCache;
-        return interstitialCache;
-    }
-
-    public static ConcurrentHashMap getRewardCache() {
-        return rewardCache;
-    }
-
     public static ConcurrentHashMap setRewardCache(ConcurrentHashMap rewardCache) {
         BannerInterstitialLoader.rewardCache = rewardCache;
         return rewardCache;
+    }
+
+    public static ConcurrentHashMap getInterstitialCache() {
+        return interstitialCache;
+    }
+
+    public static ConcurrentHashMap setInterstitialCache(ConcurrentHashMap interstitialCache) {
+        BannerInterstitialLoader.interstitialCache = interstitialCache;
+        return interstitialCache;
     }
 
     public static ConcurrentHashMap getBannerCache() {
@@ -727,15 +716,15 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         return bannerCache;
     }
 
-    public double calculateEcpm(TaskResult result) {
+    public double calculateEcpm(AdValue adValue) {
         // valueMicros is the value of one paid event in millionths of the currency unit, scaled to
         // a value per 1000 impressions. For example, 2500 micros gives 0.0025 per impression and
         // an eCPM of 2.5.
-        return result.getValueMicros() / 1E06 * 1000.0; // eCPM 是每 1000 次展示的收入
+        return adValue.getValueMicros() / 1E06 * 1000.0; // eCPM 是每 1000 次展示的收入
     }
 
 
-    private void onSdkInitialized(SdkInitStatus initializationStatus) {
+    private void onSdkInitialized(InitializationStatus initializationStatus) {
         initialized = true;
     }
 
@@ -769,13 +758,13 @@ public class BannerInterstitialLoader implements AdSwitchStore {
         loadingKeys.remove(key);
     }
 
-    private void trackShowEvent(AdRequest request, TaskResult result) {
-        // recordTotalShow is passed the result before the null check, so it is called even when
-        // result is null. The AD_SHOW report is sent only for a non-null result.
-        VpnManager.getInstance().recordTotalShow(result);
+    private void trackShowEvent(AdRequest request, AdValue adValue) {
+        // recordTotalShow is passed the value before the null check, so it is called even when
+        // adValue is null. The AD_SHOW report is sent only for a non-null value.
+        VpnManager.getInstance().recordTotalShow(adValue);
 
-        if (result != null) {
-            double ecpm = calculateEcpm(result);
+        if (adValue != null) {
+            double ecpm = calculateEcpm(adValue);
             AdTrack adTrack = new AdTrack();
             adTrack.setPlatform(request.adConfig.getPlatform());
             adTrack.setPlatslotid(request.adConfig.getSlotid());
@@ -787,17 +776,17 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             adTrack.setTotalshowcount(VpnManager.getInstance().getTotalShow());
 
             adTrack.setAdecpm(String.valueOf(ecpm));
-            adTrack.setCurrencyCode(result.getCurrencyCode());
+            adTrack.setCurrencyCode(adValue.getCurrencyCode());
 
             VpnManager.getInstance().reportAdTrack(adTrack);
         }
     }
 
-    private void trackInterstitialPaid(AdRequest request, TaskResult result) {
-        VpnManager.getInstance().recordTotalShow(result);
+    private void trackRewardedPaid(AdRequest request, AdValue adValue) {
+        VpnManager.getInstance().recordTotalShow(adValue);
 
-        if (result != null) {
-            double ecpm = calculateEcpm(result);
+        if (adValue != null) {
+            double ecpm = calculateEcpm(adValue);
             AdTrack adTrack = new AdTrack();
             adTrack.setPlatform(request.adConfig.getPlatform());
             adTrack.setPlatslotid(request.adConfig.getSlotid());
@@ -809,19 +798,19 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             adTrack.setTotalshowcount(VpnManager.getInstance().getTotalShow());
 
             adTrack.setAdecpm(String.valueOf(ecpm));
-            adTrack.setCurrencyCode(result.getCurrencyCode());
+            adTrack.setCurrencyCode(adValue.getCurrencyCode());
 
             VpnManager.getInstance().reportAdTrack(adTrack);
         }
     }
 
-    private void trackBannerPaid(String key, AdRequest request, TaskResult result) {
+    private void trackBannerPaid(String key, AdRequest request, AdValue adValue) {
         AppLog.verbose(key + " onPaidEvent ");
 
-        VpnManager.getInstance().recordTotalShow(result);
+        VpnManager.getInstance().recordTotalShow(adValue);
 
-        if (result != null) {
-            double ecpm = calculateEcpm(result);
+        if (adValue != null) {
+            double ecpm = calculateEcpm(adValue);
             AdTrack adTrack = new AdTrack();
             adTrack.setPlatform(request.adConfig.getPlatform());
             adTrack.setPlatslotid(request.adConfig.getSlotid());
@@ -833,7 +822,7 @@ public class BannerInterstitialLoader implements AdSwitchStore {
             adTrack.setTotalshowcount(VpnManager.getInstance().getTotalShow());
 
             adTrack.setAdecpm(String.valueOf(ecpm));
-            adTrack.setCurrencyCode(result.getCurrencyCode());
+            adTrack.setCurrencyCode(adValue.getCurrencyCode());
 
             VpnManager.getInstance().reportAdTrack(adTrack);
         }

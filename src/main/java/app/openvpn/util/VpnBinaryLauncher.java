@@ -52,7 +52,7 @@ public class VpnBinaryLauncher {
     }
 
     public static String getBinaryPath(Context context) {
-        String prefOvpn3 = NativeUtils.getNativeAPI();
+        String nativeAbi = NativeUtils.getNativeAPI();
         // From Android P the binary is packaged as a .so in the native library dir and used from
         // there. Its existence is not checked here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -61,8 +61,8 @@ public class VpnBinaryLauncher {
         }
         String[] abis = Build.SUPPORTED_ABIS;
         // If the preferred ABI is not the device's first one, only the preferred ABI is tried.
-        if (!prefOvpn3.equals(abis[0]))
-            abis = new String[]{prefOvpn3};
+        if (!nativeAbi.equals(abis[0]))
+            abis = new String[]{nativeAbi};
 
         for (String abi : abis) {
             // An existing executable copy in the cache is reused without extracting again.

@@ -21,7 +21,7 @@ import app.utils.AppUtils;
  * Runs once per process, so every step below also runs in any secondary process this app starts.
  */
 public class AiVpn extends Application {
-    public VpnCore coreService;
+    public VpnCore vpnCore;
 
     @Override
     public void onCreate() {
@@ -29,7 +29,7 @@ public class AiVpn extends Application {
         // Version code 103 and name 1.0.3 are fixed here rather than read from the package, so
         // they must be kept in step by hand.
         final AppConfig config = new AppConfig.Builder()
-                .setTag("aivpn")
+                .setAppKey("aivpn")
                 .setName(getResources().getString(R.string.app_name))
                 .setVersionCode(103)
                 .setVersionName("1.0.3")
@@ -50,8 +50,8 @@ public class AiVpn extends Application {
 
         // Public so other code can reach the core through the Application; it is started with the
         // application context so it holds no Activity.
-        coreService = new VpnCore();
-        coreService.start(getApplicationContext());
+        vpnCore = new VpnCore();
+        vpnCore.start(getApplicationContext());
 
         // Secondary processes need their own WebView data directory
         String processName = AppUtils.readProcessName(android.os.Process.myPid());

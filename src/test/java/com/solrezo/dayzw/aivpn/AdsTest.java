@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiHomeActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiSpeedActivity;
 import com.solrezo.dayzw.aivpn.ai_app_ui.AiSpeedPageActivity;
@@ -28,8 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import adsdk.AdError;
-import adsdk.FullScreenListener;
 import app.ads.loader.AdListener;
 import app.ads.loader.AdRequest;
 import app.ads.loader.AdSourceLoader;
@@ -38,7 +39,6 @@ import app.ads.loader.RequestCallback;
 import app.utils.DelayedActionManager;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
-import interstitial.InterstitialAd;
 
 /** The ad source walk, its backoff and ban rules, the screens' listeners, the reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +124,8 @@ public class AdsTest {
         loader.requestBanner(activity, "t_banner", listener);
         idle();
         FrameLayout container = new FrameLayout(activity);
-        loader.loadBanner(activity, container, "t_banner", listener);
-        loader.loadInterstitial(activity, "t_none", listener);
+        loader.showBanner(activity, container, "t_banner", listener);
+        loader.showInterstitial(activity, "t_none", listener);
         assertEquals(List.of("loaded", "banner", "failed:", "failed"), calls);
         assertTrue(container.getChildAt(0) instanceof AdView);
 
@@ -166,12 +166,12 @@ public class AdsTest {
         assertEquals(1, timed.loadDuration);
 
         // a cached interstitial that fails to show closes its request
-        BannerInterstitialLoader.rewardCache.put("t_show", new InterstitialAd() {
-            private FullScreenListener shown;
+        BannerInterstitialLoader.interstitialCache.put("t_show", new InterstitialAd() {
+            private FullScreenContentCallback shown;
 
-            @Override public void setFullScreenListener(FullScreenListener listener) { shown = listener; }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { shown = callback; }
 
-            @Override public void show(Activity activity) { shown.onFailedToShow(new AdError(3, "no fill")); }
+            @Override public void show(Activity activity) { shown.onAdFailedToShowFullScreenContent(new AdError(3, "no fill", "com.google.android.gms.ads")); }
         });
         calls.clear();
         ads.showInterstitial(adRequest(activity, "t_show"), caller);

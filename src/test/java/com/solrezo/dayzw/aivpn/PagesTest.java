@@ -38,9 +38,9 @@ import app.utils.RxBus;
 import app.vpn.KvStore;
 import app.vpn.ValueHolder;
 import app.vpn.VpnManager;
+import dynamite.DynamiteLoader;
 import dynamite.DynamiteLoaderV2;
-import dynamite.TaskResult;
-import wrapper.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /** Screens that need a prepared state: the report page's forms, the recommendation order, the plain pages, dynamite/. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +215,7 @@ public class PagesTest {
         };
         String v1 = "com.google.android.gms.dynamite.IDynamiteLoader", v2 = v1 + "V2";
         DynamiteLoaderV2 loaderV2 = new DynamiteLoaderV2(remote);
-        TaskResult loader = new TaskResult(remote);
+        DynamiteLoader loader = new DynamiteLoader(remote);
         List<Object> answers = new ArrayList<>();
         Object[][] calls = {
                 {v2, "WSIW", (Callable<?>) () -> loaderV2.loadModule(a, "m", 7, b)},

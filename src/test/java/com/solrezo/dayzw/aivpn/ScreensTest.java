@@ -33,9 +33,9 @@ import java.util.List;
 import app.location.adapter.LocationAdapter;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
-import review.ReviewInfo;
-import review.ReviewManager;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /** The screens, as a user reaches them from the home screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -159,7 +159,7 @@ public class SignUpTest {
     private int homesOpened(String splashUnit, int seconds) {
         HttpPoster.instance = new HttpPoster() {
             @Override
-            public void post2(String url, String data, ResponseCallback callback) {
+            public void post(String url, String data, ResponseCallback callback) {
             }
         };
         VpnManager.setUserId("tester");
@@ -209,9 +209,9 @@ public class SignUpTest {
             Phone phone = phone();
             HttpPoster.instance = new HttpPoster() {
                 @Override
-                public void post2(String url, String data, ResponseCallback callback) {
+                public void post(String url, String data, ResponseCallback callback) {
                     if (!url.endsWith("/register.php")) {
-                        super.post2(url, data, callback);
+                        super.post(url, data, callback);
                     } else if (reply == null) {
                         callback.onError("Service Unavailable");
                     } else {

@@ -7,15 +7,9 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import adsdk.BannerLoadListener;
-import adsdk.FullScreenAd;
-import adsdk.RefreshLayout;
-import adsdk.RefreshListener;
-import adsdk.TaskResult;
-
 public class AdView extends TextView {
     private String adUnitId;
-    private BannerLoadListener adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -25,36 +19,36 @@ public class AdView extends TextView {
         setBackgroundColor(Color.rgb(0x42, 0x85, 0xF4));
         setOnClickListener(v -> {
             if (adListener != null) {
-                adListener.onClicked();
+                adListener.onAdClicked();
             }
         });
     }
 
-    public void setAdSize(RefreshListener size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth((int) (size.width * density));
-        setMinimumHeight((int) (size.height * density));
+        setMinimumWidth((int) (size.getWidth() * density));
+        setMinimumHeight((int) (size.getHeight() * density));
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(BannerLoadListener listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    public void setOnPaidEventListener(TaskResult.PaidListener listener) {
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 
-    public void loadAd(RefreshLayout request) {
+    public void loadAd(AdRequest request) {
         FullScreenAd.load(adUnitId, () -> {
             if (adListener != null) {
-                adListener.onLoaded();
+                adListener.onAdLoaded();
             }
         }, error -> {
             if (adListener != null) {
-                adListener.onFailed(error);
+                adListener.onAdFailedToLoad(error);
             }
         });
     }

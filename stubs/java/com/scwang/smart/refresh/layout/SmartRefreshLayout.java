@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import app.refresh.layout.RefreshLayout;
-import app.refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final float threshold;
-    private RefreshListener listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float startY;
 
@@ -25,7 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         threshold = 60 * getResources().getDisplayMetrics().density;
     }
 
-    public void setOnRefreshListener(RefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 

@@ -27,11 +27,11 @@ import app.utils.TouchAreaUtils;
 
 import app.vpn.KvStore;
 
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 @ContentView(R.layout.activity_about_ai)
 public class AiAboutActivity extends BaseActivity {
@@ -89,7 +89,7 @@ public class AiAboutActivity extends BaseActivity {
                 .setLayoutId(R.layout.dialog_rate_us_ai)
                 .setConvertListener(new DialogListener() {
                     @Override
-                    public void convertView(DialogHolder holder, DialogHost state) {
+                    public void convertView(DialogHolder holder, DialogHost dialog) {
 
                         ImageView cancelBtn = (ImageView) holder.findViewById(R.id.close_button);
                         // Enlarges the close button's hit area by 20 on each side, so the small
@@ -131,16 +131,16 @@ public class AiAboutActivity extends BaseActivity {
                                     }
                                     // The dialog closes after either high-rating path, whether or
                                     // not anything started.
-                                    state.dismiss();
+                                    dialog.dismiss();
                                 } else {
-                                    state.dismiss();
+                                    dialog.dismiss();
                                 }
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                state.dismiss();
+                                dialog.dismiss();
                             }
                         });
                     }

@@ -39,7 +39,7 @@ public class AiDisconnect extends Activity implements DialogInterface.OnCancelLi
     public void onResume() {
         super.onResume();
         Intent intent = new Intent(this, OpenVPNService.class);
-        intent.setAction("com.solrezo.dayzw.aivpn.core.START_SERVICE");
+        intent.setAction(OpenVPNService.START_SERVICE);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         // Runs on every resume, so coming back to this screen shows a fresh dialog.
@@ -62,8 +62,8 @@ public class AiDisconnect extends Activity implements DialogInterface.OnCancelLi
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
 
             // Stopping is asked for before the remote calls, and even when no service is bound.
             VpnController.stopVpnService(this);
@@ -79,8 +79,7 @@ public class AiDisconnect extends Activity implements DialogInterface.OnCancelLi
                 } finally {
                     // event 1006 is posted whether or not the remote calls succeeded
                     ValueHolder<Integer> valueHolder = new ValueHolder<>();
-                    int cocos_touch_type = 1006;
-                    valueHolder.setValue(cocos_touch_type);
+                    valueHolder.setValue(1006);
                     RxBus.getInstance().post(valueHolder);
                 }
             }

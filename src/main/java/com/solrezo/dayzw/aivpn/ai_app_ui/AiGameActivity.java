@@ -119,8 +119,7 @@ public class AiGameActivity extends BaseActivity {
             RxBus.getInstance().post(event);
         }
 
-        Intent intent = new Intent();
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
 
         finish();
     }
@@ -153,7 +152,7 @@ public class AiGameActivity extends BaseActivity {
             countDownTimer.start();
             return;
         }
-        AdSourceLoader.getInstance().loadBanner(this, view_adview, adUnitId, new AdListener() {
+        AdSourceLoader.getInstance().showBanner(this, view_adview, adUnitId, new AdListener() {
             @Override
             public void onLoaded(AdView view) {
                 super.onLoaded(view);

@@ -99,7 +99,7 @@ public class AiGamePageActivity extends BaseActivity {
         if (!AppUtils.isBlank(adUnitId)) {
             // Both close and failure lead to toPage, so the user moves on whether or not the
             // interstitial shows.
-            AdSourceLoader.getInstance().loadInterstitial(this, adUnitId, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(this, adUnitId, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

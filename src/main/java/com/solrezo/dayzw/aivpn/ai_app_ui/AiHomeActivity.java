@@ -68,8 +68,8 @@ import vpnstate.ConnectionLevel;
 import app.ads.loader.AdListener;
 import app.ads.loader.AdSourceLoader;
 
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.widget.Toast;
 
@@ -115,7 +115,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         }
     });
 
-    private ReviewManager vpnHelper;
+    private ReviewManager reviewManager;
 
     /**
      * Zero means no previous resume is recorded.
@@ -126,7 +126,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
      */
     private long lastBannerTime = 0L;
 
-    private static final int MSG_RESULT_SHOW = 257;
+    private static final int MSG_CONNECT_BEST = 257;
     private static final int MSG_BANNER_SHOW = 258;
     private static final int MSG_CONNECTING_UI = 259;
     private static final int MSG_CONNECTED_UI = 260;
@@ -149,7 +149,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                 case MSG_BANNER_SHOW:
                     showBanner();
                     break;
-                case MSG_RESULT_SHOW:
+                case MSG_CONNECT_BEST:
                     connectBestServer();
                     break;
                 case MSG_CONNECTING_UI:
@@ -262,9 +262,9 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     };
 
     // Event value 1005 from the bus triggers a new connection attempt
-    private void handleErrorEvent(ValueHolder vph) {
+    private void handleBusEvent(ValueHolder holder) {
         try {
-            if (vph.getValue() == 1005) {
+            if (holder.getValue() == 1005) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -280,8 +280,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_best:
-                Intent intent2 = new Intent(AiHomeActivity.this, AiServerListActivity.class);
-                resultLauncher.launch(intent2);
+                resultLauncher.launch(new Intent(AiHomeActivity.this, AiServerListActivity.class));
                 break;
 
             case R.id.view_connect:
@@ -303,8 +302,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                     Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(AiHomeActivity.this, AiSpeedPageActivity.class);
-                resultLauncher.launch(intent);
+                resultLauncher.launch(new Intent(AiHomeActivity.this, AiSpeedPageActivity.class));
                 break;
 
             case R.id.view_location:
@@ -312,8 +310,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                     Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent1 = new Intent(AiHomeActivity.this, AiLocationPageActivity.class);
-                resultLauncher.launch(intent1);
+                resultLauncher.launch(new Intent(AiHomeActivity.this, AiLocationPageActivity.class));
                 break;
 
             case R.id.view_game:
@@ -321,8 +318,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                     Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent4 = new Intent(AiHomeActivity.this, AiGamePageActivity.class);
-                resultLauncher.launch(intent4);
+                resultLauncher.launch(new Intent(AiHomeActivity.this, AiGamePageActivity.class));
                 break;
 
             case R.id.view_security:
@@ -330,8 +326,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                     Toast.makeText(this, R.string.wait_for_connecting, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent3 = new Intent(AiHomeActivity.this, AiSecurityPageActivity.class);
-                resultLauncher.launch(intent3);
+                resultLauncher.launch(new Intent(AiHomeActivity.this, AiSecurityPageActivity.class));
                 break;
         }
     }
@@ -343,7 +338,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindService(new Intent(this, OpenVPNService.class).setAction("com.solrezo.dayzw.aivpn.core.START_SERVICE"), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, OpenVPNService.class).setAction(OpenVPNService.START_SERVICE), serviceConnection, Context.BIND_AUTO_CREATE);
         int size = KvStore.getInt("SCREEN_SIZE", 3);
         if (size == 1) {
             AppLog.warn("LARGE_SCREEN");
@@ -358,7 +353,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         setTopPadding(findViewById(R.id.view_top));
         initViews();
 
-        vpnHelper = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
 
         VpnLog.init(this);
         VpnLog.attach(this);
@@ -373,7 +368,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         // The first launch connects automatically after 222 ms instead of showing a banner. The
         // flag is cleared at once, so this happens only once.
         if (KvStore.getBoolean("FIRST_IN", true)) {
-            handler.sendEmptyMessageDelayed(MSG_RESULT_SHOW, 222L);
+            handler.sendEmptyMessageDelayed(MSG_CONNECT_BEST, 222L);
             KvStore.putBoolean("FIRST_IN", false);
         } else {
             handler.sendEmptyMessageDelayed(MSG_BANNER_SHOW, 250L);
@@ -538,7 +533,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
                     }
                 }.start();
             } else {
-                AdSourceLoader.getInstance().loadBanner(this, adContainer, adId, new AdListener() {
+                AdSourceLoader.getInstance().showBanner(this, adContainer, adId, new AdListener() {
                     @Override
                     public void onAdLoaded(AdView adView) {
                         super.onAdLoaded(adView);
@@ -587,7 +582,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         if (data.size() == 0) {
             return;
         }
-        handler.sendEmptyMessageDelayed(MSG_RESULT_SHOW, 222L);
+        handler.sendEmptyMessageDelayed(MSG_CONNECT_BEST, 222L);
     }
 
     /**
@@ -634,7 +629,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
         String adId = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if (!AppUtils.isBlank(adId)) {
-            AdSourceLoader.getInstance().loadInterstitial(AiHomeActivity.this, adId, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(AiHomeActivity.this, adId, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -662,7 +657,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
 
         String adId = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if (!AppUtils.isBlank(adId)) {
-            AdSourceLoader.getInstance().loadInterstitial(AiHomeActivity.this, adId, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(AiHomeActivity.this, adId, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -735,7 +730,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         securityView.setOnClickListener(this);
         gameView.setOnClickListener(this);
         adContainer = findViewById(R.id.view_adview);
-        ((ImageView)findViewById(R.id.more)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AiHomeActivity.this, AiAboutActivity.class);
@@ -824,7 +819,7 @@ public class AiHomeActivity extends BaseActivity implements VpnLog.StateListener
         addDisposable(RxBus.getInstance()
                 .toObservable(ValueHolder.class)
                 .observeOn(AndroidSchedulers.from(Looper.myLooper()))
-                .subscribe(event -> handleErrorEvent(event)));
+                .subscribe(event -> handleBusEvent(event)));
     }
 
     /**

@@ -65,8 +65,8 @@ public class AiLocationActivity extends BaseActivity {
      * Always finishes with RESULT_OK and an empty Intent. Only a non-blank argument also posts a
      * ValueHolder of 1005 on RxBus first. Back and Up pass "", so they only close the screen.
      */
-    private void setResults(String vpn){
-        if(!AppUtils.isBlank(vpn)){
+    private void setResults(String value){
+        if(!AppUtils.isBlank(value)){
             ValueHolder holder = new ValueHolder();
             holder.setValue(1005);
             RxBus.getInstance().post(holder);
@@ -103,7 +103,7 @@ public class AiLocationActivity extends BaseActivity {
                 public void onFinish() { }
             }.start();
         }else{
-            AdSourceLoader.getInstance().loadBanner(this, view_adview, banner_id, new AdListener() {
+            AdSourceLoader.getInstance().showBanner(this, view_adview, banner_id, new AdListener() {
                 @Override
                 public void onBannerLoaded(AdView ad) {
                     super.onBannerLoaded(ad);

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.solrezo.dayzw.aivpn.R;
 import com.solrezo.dayzw.aivpn.ai_base.BaseActivity;
 import com.solrezo.dayzw.aivpn.ai_view.annotation.ContentView;
@@ -56,7 +57,7 @@ public class AiLocationPageActivity extends BaseActivity {
     private void showAd(){
         String slotName = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if(!AppUtils.isBlank(slotName)){
-            AdSourceLoader.getInstance().loadInterstitial(this, slotName, new AdListener(){
+            AdSourceLoader.getInstance().showInterstitial(this, slotName, new AdListener(){
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -92,8 +93,8 @@ public class AiLocationPageActivity extends BaseActivity {
         title.setText(R.string.location);
 
         pageLottie.setSpeed(1);
-        // -1 repeats the animation until the activity finishes.
-        pageLottie.setRepeatCount(-1);
+        // Repeats the animation until the activity finishes.
+        pageLottie.setRepeatCount(LottieDrawable.INFINITE);
         pageLottie.setAnimation("Loading.lottie");
         pageLottie.setVisibility(View.VISIBLE);
         pageLottie.playAnimation();

@@ -239,7 +239,7 @@ public class AiOpenActivity extends BaseActivity {
             countDownTimer.cancel();
         }
         // 加载广告失败。或者获取广告成功
-        AdSourceLoader.getInstance().loadSplash(this, "splash", new AdListener() {
+        AdSourceLoader.getInstance().showSplash(this, "splash", new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -295,7 +295,7 @@ public class AiOpenActivity extends BaseActivity {
         String jReg = GsonHelper.getInstance().toJson(requestReg);
         AppLog.verbose(jReg);
         String requestBody = AesCipher.encrypt(jReg);
-        HttpPoster.getInstance().post2("https://api.service.example/v1/register.php", requestBody, new ResponseCallback() {
+        HttpPoster.getInstance().post("https://api.service.example/v1/register.php", requestBody, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 String decrypt = AesCipher.decrypt(result);
@@ -330,15 +330,14 @@ public class AiOpenActivity extends BaseActivity {
                 // Index 0 opens the privacy policy page, 1 the terms page.
                 AiWebViewActivity.intentTo(getApplicationContext(), 0);
             };
-            String appName = getString(R.string.privacy_policy);
+            String linkText = getString(R.string.privacy_policy);
             // If the phrase is absent, indexOf gives -1 and setSpan throws. The catch then leaves
             // the text without this link, and each link has its own try so the other is still
             // added.
-            int start = txt.indexOf(appName);
-            // Despite the name, this is the length; the span covers start to start + length.
-            int end = appName.length();
-            sp.setSpan(new ClickableLinkSpan(l), start, start + end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new UnderlineSpan(), start, start + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = txt.indexOf(linkText);
+            int length = linkText.length();
+            sp.setSpan(new ClickableLinkSpan(l), start, start + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new UnderlineSpan(), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Throwable ignored) {
         }
         try {
@@ -346,11 +345,11 @@ public class AiOpenActivity extends BaseActivity {
             View.OnClickListener l = v -> {
                 AiWebViewActivity.intentTo(getApplicationContext(), 1);
             };
-            String appName = getString(R.string.terms_policy);
-            int start = txt.indexOf(appName);
-            int end = appName.length();
-            sp.setSpan(new ClickableLinkSpan(l), start, start + end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new UnderlineSpan(), start, start + end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String linkText = getString(R.string.terms_policy);
+            int start = txt.indexOf(linkText);
+            int length = linkText.length();
+            sp.setSpan(new ClickableLinkSpan(l), start, start + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new UnderlineSpan(), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Throwable ignored) {
         }
         return sp;

@@ -33,12 +33,12 @@ import app.vpn.VpnManager;
 import app.ads.loader.AdListener;
 import app.ads.loader.AdSourceLoader;
 
-import tasks.Task;
-import tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Report page for the current VPN session. It needs a VPNBean in the "PAGE_VALUE" extra and closes
@@ -274,7 +274,7 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
             long currentTime = System.currentTimeMillis();
             long duration = AppUtils.secondsBetween(currentTime, lastTime);
             if (duration >= 15) {
-                AdSourceLoader.getInstance().loadBanner(this, viewAd, unitBanner, new AdListener() {
+                AdSourceLoader.getInstance().showBanner(this, viewAd, unitBanner, new AdListener() {
                     @Override
                     public void onBannerLoaded(AdView adView) {
                         super.onBannerLoaded(adView);
@@ -383,9 +383,9 @@ public class AiResultActivity extends BaseActivity implements View.OnClickListen
     private void showRating() {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Ratings below 4 do nothing.
-                if (v >= 4) {
+                if (rating >= 4) {
                     // Organic installs are sent to the store page, others get the in-app review flow
                     String atr = KvStore.getString("ATTRIBUTE", "organic");
                     if (atr.equals("organic")) {

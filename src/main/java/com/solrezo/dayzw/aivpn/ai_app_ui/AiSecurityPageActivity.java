@@ -91,7 +91,7 @@ public class AiSecurityPageActivity extends BaseActivity {
     private void showAd() {
         String adUnitId = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if (!AppUtils.isBlank(adUnitId)) {
-            AdSourceLoader.getInstance().loadInterstitial(this, adUnitId, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(this, adUnitId, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

@@ -23,9 +23,9 @@ import com.solrezo.dayzw.aivpn.ai_view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.refresh.layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.utils.RxBus;
 import app.utils.AppUtils;
@@ -75,7 +75,7 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTopPadding(toolbar);
 
-        smartRefreshLayout.setOnRefreshListener(new RefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(RefreshLayout refreshLayout) {
                 VpnManager.getInstance().requestVpnList(AiServerListActivity.this, true);
             }
@@ -122,13 +122,13 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
         VpnManager.getInstance().reportEvent("event_servers_page", "");
 
         serverListAdapter.setItemClickListener(new OnItemClickListener() {
-            @Override public void onItemClick(View view, int i) {
+            @Override public void onItemClick(View view, int position) {
                 for (VPNBean item : mNodeList) {
                     item.setChosen(false);
                 }
                 // Stored before any disconnect so that the 1006 handler can apply this choice once
                 // the disconnect is done.
-                selectedNode = mNodeList.get(i);
+                selectedNode = mNodeList.get(position);
                 //set all top best connection unchecked
                 VPNBean bestVpn = VpnManager.getInstance().getConnectedVpn();
                 if (null != bestVpn) {
@@ -141,7 +141,7 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
                     Intent intent = new Intent(AiServerListActivity.this, AiDisconnect.class);
                     startActivity(intent);
                 } else {
-                    VpnManager.getInstance().setSelectedVpn(mNodeList.get(i));
+                    VpnManager.getInstance().setSelectedVpn(mNodeList.get(position));
                     backToHome();
                 }
             }
@@ -261,7 +261,7 @@ public class AiServerListActivity extends BaseActivity implements VpnListCallbac
         // ad closes or fails, so a load that never calls back leaves the screen open.
         String slotName = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if (!AppUtils.isBlank(slotName)) {
-            AdSourceLoader.getInstance().loadInterstitial(this, slotName, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(this, slotName, new AdListener() {
                 @Override public void onAdClosed() {
                     super.onAdClosed();
                     returnHome();

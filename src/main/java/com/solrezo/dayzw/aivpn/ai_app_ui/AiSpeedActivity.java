@@ -82,7 +82,7 @@ public class AiSpeedActivity extends BaseActivity {
         String slotName = AdSourceLoader.getInstance().resolveSlotName("banner_one");
         if(!AppUtils.isBlank(slotName)) {
             AppLog.warn("showAdView " + slotName);
-            AdSourceLoader.getInstance().loadBanner(this, view_adview, slotName, new AdListener() {
+            AdSourceLoader.getInstance().showBanner(this, view_adview, slotName, new AdListener() {
                 @Override
                 public void onAdLoaded(AdView adView) {
                     super.onAdLoaded(adView);
@@ -197,8 +197,7 @@ public class AiSpeedActivity extends BaseActivity {
         // Defaults to 6.66 when the extra is missing. ROUND_DOWN cuts to one decimal without
         // rounding, so 6.66 shows as 6.6 and 7.99 as 7.9.
         double speedValue = getIntent().getDoubleExtra("PAGE_VALUE", 6.66);
-        BigDecimal bigValue = BigDecimal.valueOf(speedValue);
-        speedValue = bigValue.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
+        speedValue = BigDecimal.valueOf(speedValue).setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
 
         VPNBean selectedVpn = VpnManager.getInstance().getSelectedVpn();
         if (selectedVpn != null) {
@@ -214,8 +213,7 @@ public class AiSpeedActivity extends BaseActivity {
         // Download is the truncated upload value times a factor in [0.8, 0.95), truncated again.
         // For example, 6.6 * 0.9 = 5.94 shows as 5.9.
         double downSpeedValue = speedValue * getRandom();
-        BigDecimal bigDownValue = BigDecimal.valueOf(downSpeedValue);
-        downSpeedValue = bigDownValue.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
+        downSpeedValue = BigDecimal.valueOf(downSpeedValue).setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
         tv_speed_download.setText(downSpeedValue + " " + getString(R.string.mbps));
     }
 

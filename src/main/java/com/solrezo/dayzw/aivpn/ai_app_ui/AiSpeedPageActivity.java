@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.solrezo.dayzw.aivpn.R;
 import com.solrezo.dayzw.aivpn.ai_base.BaseActivity;
 import com.solrezo.dayzw.aivpn.ai_view.annotation.ContentView;
@@ -25,10 +26,10 @@ import app.ads.loader.AdSourceLoader;
 import app.vpn.KvStore;
 import app.vpn.VpnManager;
 
-import speedtest.SpeedReport;
-import speedtest.SpeedTester;
-import callback.SpeedCallback;
-import error.SpeedError;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 @ContentView(R.layout.ai_tools_page)
 public class AiSpeedPageActivity extends BaseActivity {
@@ -46,12 +47,12 @@ public class AiSpeedPageActivity extends BaseActivity {
      * Holds the latest progress or final report from the tester. It stays null if no callback has
      * arrived by the time toPage runs.
      */
-    private SpeedReport speedTestReport;
+    private SpeedTestReport speedTestReport;
 
     private void showAd(){
         String slotName = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
         if(!AppUtils.isBlank(slotName)) {
-            AdSourceLoader.getInstance().loadInterstitial(this, slotName, new AdListener() {
+            AdSourceLoader.getInstance().showInterstitial(this, slotName, new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -73,7 +74,7 @@ public class AiSpeedPageActivity extends BaseActivity {
         // base value of 4.0 plus the measured speed divided by one million
         double speedValue = 4.0;
         if(speedTestReport != null){
-            double speed = speedTestReport.getSpeed().doubleValue();
+            double speed = speedTestReport.getTransferRateBit().doubleValue();
             // A report speed of 12,500,000 gives 4.0 + 12.5 = 16.5, which the next page shows as
             // 16.5.
             speedValue += (speed / (1000 * 1000));
@@ -109,8 +110,8 @@ public class AiSpeedPageActivity extends BaseActivity {
         title.setText(R.string.speed);
 
         pageLottie.setSpeed(1.0F);
-        // -1 repeats the animation until the page goes away.
-        pageLottie.setRepeatCount(-1);
+        // Repeats the animation until the page goes away.
+        pageLottie.setRepeatCount(LottieDrawable.INFINITE);
         pageLottie.setAnimation("Loading.lottie");
         pageLottie.setVisibility(View.VISIBLE);
         pageLottie.playAnimation();
@@ -120,9 +121,9 @@ public class AiSpeedPageActivity extends BaseActivity {
         // toPage when no slot exists.
         countDownTimer = new CountDownTimer(1000*5, 200) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 String slotName = AdSourceLoader.getInstance().resolveSlotName("interstitial_one");
-                if(l < 3500 && !AppUtils.isBlank(slotName)){
+                if(millisUntilFinished < 3500 && !AppUtils.isBlank(slotName)){
                     showAd();
                     cancel();
                 }
@@ -145,25 +146,25 @@ public class AiSpeedPageActivity extends BaseActivity {
         VpnManager.getInstance().reportEvent("event_speed_page", "");
         VpnManager.getInstance().reportEvent("event_user_show", VpnManager.getInstance().buildPageParams("speed", "INTERSTITIAL"));
 
-        SpeedTester speedTester = new SpeedTester();
+        SpeedTestSocket speedTester = new SpeedTestSocket();
         // The 3000 ms timeout is shorter than the 5 s window, but the report may still be partial
         // or null when toPage reads it.
-        speedTester.setTimeout(3000);
-        speedTester.setListener(new SpeedCallback() {
+        speedTester.setSocketTimeout(3000);
+        speedTester.addSpeedTestListener(new ISpeedTestListener() {
             @Override
-            public void onProgress(float percent, SpeedReport report) {
+            public void onProgress(float percent, SpeedTestReport report) {
                 speedTestReport = report;
             }
 
             @Override
-            public void onSuccess(SpeedReport report) {
+            public void onCompletion(SpeedTestReport report) {
                 speedTestReport = report;
             }
 
             // Errors leave the last progress report, or null, in place, and toPage uses whatever
             // is there.
             @Override
-            public void onError(SpeedError speedError, String errorMessage)
+            public void onError(SpeedTestError speedError, String errorMessage)
             {
                 // onError do nothing !
             }
@@ -173,7 +174,7 @@ public class AiSpeedPageActivity extends BaseActivity {
         ThreadPoolManager.getInstance().getFirstExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                speedTester.start("https://www.google.com/images/branding/googlelogo/1x/googlelogo_color_272x92dp.png");
+                speedTester.startDownload("https://www.google.com/images/branding/googlelogo/1x/googlelogo_color_272x92dp.png");
             }
         });
     }

@@ -47,7 +47,7 @@ public class VPNBean implements Serializable {
 	private String ovpn;
 
 	/**
-	 * dataLimit, timeLimit, isChosen and delay carry no JsonField key, unlike the fields above.
+	 * dataLimit, timeLimit, isChosen and delay carry no @SerializedName key, unlike the fields above.
 	 */
 	private int dataLimit;
 
@@ -66,8 +66,7 @@ public class VPNBean implements Serializable {
 		if (delay == 0) {
 			setDelay(20);
 		}
-		int i = new BigDecimal(delay).setScale(0, BigDecimal.ROUND_DOWN).intValue();
-		return i + " ms";
+		return new BigDecimal(delay).setScale(0, BigDecimal.ROUND_DOWN).intValue() + " ms";
 	}
 
 	public String getCa() {

@@ -1,5 +1,0 @@
-// Stand-in for the Play in-app review API (com.google.android.play.core.review): a granted review flow.
-package review;
-
-public class ReviewInfo {
-}

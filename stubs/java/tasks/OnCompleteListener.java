@@ -1,6 +1,0 @@
-// Stand-in for the Play services Tasks API (com.google.android.gms.tasks): the completion callback.
-package tasks;
-
-public interface OnCompleteListener<T> {
-    void onComplete(Task<T> task);
-}
