@@ -19,13 +19,13 @@ public class KvStore {
      */
     public static void init(Application application) {
         MMKV.initialize(application, MMKVLogLevel.LevelDebug);
-        MMKV.mmkvWithID("KV", 2);
+        MMKV.mmkvWithID("KV", MMKV.MULTI_PROCESS_MODE);
 
     }
 
     public static MMKV getKv() {
         if (kv == null) {
-            kv = MMKV.mmkvWithID("KV", 2);
+            kv = MMKV.mmkvWithID("KV", MMKV.MULTI_PROCESS_MODE);
         }
 
         return kv;

@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 public class MMKV {
+    public static final int MULTI_PROCESS_MODE = 2;
+
     private static File rootDir;
     private final File file;
     private final Properties values = new Properties();
