@@ -71,25 +71,22 @@ public class AiVpn extends Application {
     public final void createNotificationChannels() {
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
-        String title1 = getString(R.string.channel_name_background);
-        NotificationChannel channel1 = new NotificationChannel("channel_ForegroundService", title1, NotificationManager.IMPORTANCE_MIN);
-        channel1.setDescription(getString(R.string.channel_description_background));
-        channel1.enableLights(false);
-        channel1.setLightColor(Color.DKGRAY);
-        notificationManager.createNotificationChannel(channel1);
+        NotificationChannel backgroundChannel = new NotificationChannel("channel_ForegroundService", getString(R.string.channel_name_background), NotificationManager.IMPORTANCE_MIN);
+        backgroundChannel.setDescription(getString(R.string.channel_description_background));
+        backgroundChannel.enableLights(false);
+        backgroundChannel.setLightColor(Color.DKGRAY);
+        notificationManager.createNotificationChannel(backgroundChannel);
 
-        String title2 = getString(R.string.channel_name_status);
-        NotificationChannel channel2 = new NotificationChannel("channel_Status", title2, NotificationManager.IMPORTANCE_LOW);
-        channel2.setDescription(getString(R.string.channel_description_status));
-        channel2.enableLights(true);
-        channel2.setLightColor(Color.BLUE);
-        notificationManager.createNotificationChannel(channel2);
+        NotificationChannel statusChannel = new NotificationChannel("channel_Status", getString(R.string.channel_name_status), NotificationManager.IMPORTANCE_LOW);
+        statusChannel.setDescription(getString(R.string.channel_description_status));
+        statusChannel.enableLights(true);
+        statusChannel.setLightColor(Color.BLUE);
+        notificationManager.createNotificationChannel(statusChannel);
 
-        String title3 = getString(R.string.channel_name_userreq);
-        NotificationChannel channel3 = new NotificationChannel("channel_UserRequest", title3, NotificationManager.IMPORTANCE_HIGH);
-        channel3.setDescription(getString(R.string.channel_description_userreq));
-        channel3.enableVibration(true);
-        channel3.setLightColor(Color.CYAN);
-        notificationManager.createNotificationChannel(channel3);
+        NotificationChannel userRequestChannel = new NotificationChannel("channel_UserRequest", getString(R.string.channel_name_userreq), NotificationManager.IMPORTANCE_HIGH);
+        userRequestChannel.setDescription(getString(R.string.channel_description_userreq));
+        userRequestChannel.enableVibration(true);
+        userRequestChannel.setLightColor(Color.CYAN);
+        notificationManager.createNotificationChannel(userRequestChannel);
     }
 }
